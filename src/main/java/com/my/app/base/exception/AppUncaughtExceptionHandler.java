@@ -1,0 +1,34 @@
+package com.my.app.base.exception;
+
+import android.util.Log;
+
+public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+    private static AppUncaughtExceptionHandler instance;
+
+    public static synchronized AppUncaughtExceptionHandler getInstance() {
+        if (instance == null) {
+            instance = new AppUncaughtExceptionHandler();
+        }
+        return instance;
+    }
+
+    private static final String TAG = "AppUncaughtExceptionHandler::Java";
+
+    private AppUncaughtExceptionHandler() {
+        init();
+    }
+
+    public void init() {
+        // Called from the private constructor, so the first getInstance() call installs this as
+        // the default handler for every thread.
+        Thread.setDefaultUncaughtExceptionHandler(this::uncaughtException);
+    }
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        // The message can be null.
+        Log.e(TAG, "uncaughtException : " + e.getMessage());
+        e.printStackTrace();
+    }
+}

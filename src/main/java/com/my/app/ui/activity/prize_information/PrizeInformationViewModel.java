@@ -1,0 +1,69 @@
+package com.my.app.ui.activity.prize_information;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import com.my.app.bean.RewardInfo;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.ApiResult;
+import unnamed.BaseViewModel;
+
+/**
+ * Each request field drives one result field through switchMap.
+ */
+public class PrizeInformationViewModel extends BaseViewModel<PrizeInformationRepository> {
+
+    /**
+     * The posted value is ignored; only the fact that a value was posted matters.
+     */
+    public MutableLiveData<Void> loadTrigger = new MutableLiveData<>();
+    public MutableLiveData<JSONObject> claimRequest = new MutableLiveData<>();
+    public MutableLiveData<Integer> rewardIdRequest = new MutableLiveData<>();
+
+    public PrizeInformationViewModel() {
+        // switchMap calls the loader for every new value and drops the previous source, so only
+        // the latest request's result reaches observers.
+        itemsLiveData = Transformations.switchMap(loadTrigger, v -> {
+            return loadItems(v);
+        });
+        claimResult = Transformations.switchMap(claimRequest, params -> {
+            return claimReward(params);
+        });
+        rewardInfo = Transformations.switchMap(rewardIdRequest, params -> {
+           return loadRewardInfo(params);
+        });
+    }
+
+
+    /**
+     * These result fields are assigned in the constructor and declared without initializers, so
+     * those assignments stand.
+     */
+    public LiveData<ApiResult<List<Adapter.Item>>> itemsLiveData;
+    private LiveData<ApiResult<List<Adapter.Item>>> loadItems(Void params) {
+        return repository.getItemsLiveData();
+    }
+
+
+    public LiveData<ApiResult<Boolean>> claimResult;
+    private LiveData<ApiResult<Boolean>> claimReward(JSONObject params) {
+        return repository.claimReward(params);
+    }
+
+
+    public LiveData<ApiResult<RewardInfo>> rewardInfo;
+    private LiveData<ApiResult<RewardInfo>> loadRewardInfo(Integer rewardId) {
+        return repository.getRewardInfo(rewardId);
+    }
+
+
+    @Override
+    public PrizeInformationRepository createRepository() {
+        return new PrizeInformationRepository();
+    }
+}

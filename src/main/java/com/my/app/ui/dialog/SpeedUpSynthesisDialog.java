@@ -1,0 +1,229 @@
+package com.my.app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.my.app.R;
+import com.my.app.bean.VideoSpeed;
+import com.my.app.dto.AppCard;
+import com.my.app.ui.dialog.utils.LoadingUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AdConfigManager;
+import unnamed.AdLoader;
+import unnamed.AdManager;
+import unnamed.AdType;
+import unnamed.ApiError;
+import unnamed.ApiResult;
+import unnamed.ApiService;
+import unnamed.AnalyticsTracker;
+import unnamed.AppExecutors;
+import unnamed.AppPreferences;
+import unnamed.MessageUtil;
+import unnamed.RewardCallback;
+import unnamed.RewardedAd;
+import unnamed.SafeClickListener;
+
+/**
+ * Offers a rewarded video in exchange for speeding up the given card. A daily cap is checked
+ * locally before any ad is loaded.
+ */
+public class SpeedUpSynthesisDialog {
+    public static final String TAG = "SpeedUpSynthesisDialog";
+
+    public static RewardedAd getRewardedAd() {
+        return rewardedAd;
+    }
+
+    /**
+     * Static, so it is shared across every show. Each watch tap replaces it, and the callbacks
+     * read it back through getRewardedAd, so they act on the most recently loaded ad.
+     */
+    public static RewardedAd rewardedAd;
+
+    public static AdLoader adLoader;
+
+    public static RewardedAd setRewardedAd(RewardedAd rewardedAd) {
+        SpeedUpSynthesisDialog.rewardedAd = rewardedAd;
+        return rewardedAd;
+    }
+
+    public interface Listener{
+        void onRefresh();
+    }
+    /**
+     * refreshListener may be null. appCard.id is sent to the server only after a reward has been
+     * earned.
+     */
+    public static void show(final Context context, final Map<String,Object> logInfo, final AppCard appCard, final Listener refreshListener) {
+        final View view = View.inflate(context, R.layout.dialog_speed_up_synthesis, null);
+        final Dialog dialog = DialogManager.createDialog(context, logInfo);
+
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(params);
+        dialog.show();
+
+        // 关闭按钮
+        View view2 = view.findViewById(R.id.iv_close);
+        view2.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                if(AnalyticsTracker.getInstance().isEnabled()) {
+                    Map<String, Object> properties = new HashMap<>();
+                    properties.put("category", "button_click");
+                    properties.put("button_name", "关闭");
+                    properties.put("page_name", SpeedUpSynthesisDialog.class.getCanonicalName());
+                    AnalyticsTracker.getInstance().track(properties);
+                }
+            }
+        }));
+
+        View tips1 = view.findViewById(R.id.rl_tips);
+        TextView title1 = view.findViewById(R.id.tv_title);
+
+        tips1.setVisibility(View.GONE);
+        title1.setText("观看视频免费加速？");
+
+        View button = view.findViewById(R.id.rl_watch_video);
+        button.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VideoSpeed videoSpeed = AppPreferences.getInstance().getVideoSpeed();
+
+                // Local cap check. If the stored info, the count or the limit is null, the check
+                // is skipped. For example, 2 used against a limit of 2 stops here without loading
+                // an ad.
+                if(videoSpeed != null && videoSpeed.videoSpeedNum != null && videoSpeed.videoSpeedNumLimit != null && videoSpeed.videoSpeedNum >= videoSpeed.videoSpeedNumLimit) {
+                    MessageUtil.show("次数已达上限，明日再来吧");
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    return;
+                }else {
+                    RewardCallback callback = new RewardCallback(){
+                        @Override
+                        public void onClose() {
+                            LoadingUtils.getInstance().hide();
+                            // Closing the ad without earning the reward ends quietly, with no
+                            // request and the dialog left open.
+                            if(getRewardedAd().isRewardEarned()) {
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ApiResult<VideoSpeed> result = ApiService.getInstance().videoSpeedUp(appCard.id);
+                                        ApiError apiError = result.getError();
+                                        if(apiError != null){
+                                            MessageUtil.show(""+apiError.getMessage());
+                                            // Compared against the server's exact message text. On
+                                            // this reply both fields are set to 2, so the check
+                                            // above refuses later taps locally (2 >= 2) until
+                                            // fresh counts are saved.
+                                            if("今日次数已达上限".equals(apiError.getMessage())){
+                                                VideoSpeed info = AppPreferences.getInstance().getVideoSpeed();
+                                                if(info == null){
+                                                    info = new VideoSpeed();
+                                                }
+                                                info.videoSpeedNumLimit = 2;
+                                                info.videoSpeedNum = 2;
+                                                AppPreferences.getInstance().saveVideoSpeed(info);
+                                            }
+                                        }else {
+                                            VideoSpeed info = result.getData();
+                                            // The server's counts replace the stored ones and feed
+                                            // the next cap check.
+                                            AppPreferences.getInstance().saveVideoSpeed(info);
+                                            AppExecutors.getInstance().runOnMainThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (dialog != null && dialog.isShowing()) {
+                                                        dialog.dismiss();
+                                                    }
+                                                    MessageUtil.show("加速成功");
+                                                    if(refreshListener != null){
+                                                        // Runs on the main thread after the dialog has been
+                                                        // dismissed.
+                                                        refreshListener.onRefresh();
+                                                        if (dialog != null && dialog.isShowing()) {
+                                                            dialog.dismiss();
+                                                        }
+                                                    }
+
+                                                }
+                                            });
+
+                                            // Tracked only after a successful speed-up, from the
+                                            // background thread.
+                                            if(AnalyticsTracker.getInstance().isEnabled()) {
+                                                Map<String, Object> properties = new HashMap<>();
+                                                properties.put("category", "button_click");
+                                                properties.put("button_name", "免费加速");
+                                                properties.put("page_name", SpeedUpSynthesisDialog.class.getCanonicalName());
+                                                AnalyticsTracker.getInstance().track(properties);
+                                            }
+                                        }
+                                    }
+                                }).start();
+                            }
+                        }
+                        @Override
+                        public void onAdLoaded() {
+                            Map<String,Object> logParams = new HashMap<>();
+                            logParams.put("target", "加速合成");
+                            getRewardedAd().setParams(logParams);
+                            // Hides the loading indicator that the not-ready branch below showed.
+                            LoadingUtils.getInstance().hide();
+                            getRewardedAd().attachActivity(context);
+                        }
+
+                        @Override
+                        public void onAdFailed() {
+                            MessageUtil.show("广告加载失败");
+                        }
+                    };
+                    // A new ad is requested on every tap, and the callback is bound to this
+                    // request.
+                    setRewardedAd(AdManager.getInstance().loadRewardedAd(context, AdConfigManager.getInstance().getAdUnitId(AdType.REWARDED_VIDEO, "加速合成"), callback));
+
+                    if(getRewardedAd() != null) {
+                        // A ready ad is shown at once. Otherwise a loading indicator stays up
+                        // until onAdLoaded or onClose hides it.
+                        if (getRewardedAd().isReady()) {
+                            Map<String, Object> localLogInfo = new HashMap<>();
+                            localLogInfo.put("target", "加速合成");
+                            getRewardedAd().setParams(localLogInfo);
+                            getRewardedAd().show(callback);
+                            getRewardedAd().attachActivity(context);
+                        } else {
+                            LoadingUtils.getInstance().show(context);
+                        }
+                    }else{
+                        // A null result from the ad manager is treated as a load failure.
+                        MessageUtil.show("广告加载失败");
+                    }
+                }
+
+            }
+        }));
+
+
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package com.my.app.ui.dialog.signin;
+
+import android.view.View;
+
+import com.my.app.bean.SigninData;
+import com.my.app.ui.activity.signin.Adapter;
+
+import java.util.List;
+
+import unnamed.ApiResult;
+import unnamed.ApiService;
+import unnamed.ToastUtils;
+
+class SigninDialog$1 implements Runnable {
+
+    public final SigninData[] datas;
+    public final Adapter adapter;
+    public final List list;
+    public final SigninData.Item[] items;
+    public final View v;
+
+    public SigninDialog$1(final SigninData[] datas, final Adapter adapter, final List list, final SigninData.Item[] items, final View v) {
+        this.datas = datas;
+        this.adapter = adapter;
+        this.list = list;
+        this.items = items;
+        this.v = v;
+    }
+
+    @Override
+    public void run() {
+        ApiService apiService = ApiService.getInstance();
+        ApiResult<SigninData> apiResult = apiService.getSigninData();
+        // Any non-null error message counts as failure, and no UI update is posted.
+        if (apiResult.getErrorMsg() != null) {
+            ToastUtils.show("数据获取失败");
+        } else {
+            SigninData sData = apiResult.getData();
+            datas[0] = sData;
+            adapter.setData(sData);
+            list.clear();
+            // Day-7 items stay out of the grid and go to the separate slot; if there are several,
+            // the last one wins.
+            for (SigninData.Item item : sData.list) {
+                if (item.signDay != 7) {
+                    list.add(item);
+                }
+                if (item.signDay == 7) {
+                    items[0] = item;
+                }
+            }
+            // run() is off the UI thread, so the adapter refresh is posted to the view.
+            v.post(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
+
+            // Posted after the refresh, so it runs after it.
+            v.post(new SigninDialog$1$2(this));
+        }
+    }
+
+}

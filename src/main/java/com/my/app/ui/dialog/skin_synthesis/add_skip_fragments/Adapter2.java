@@ -1,0 +1,105 @@
+package com.my.app.ui.dialog.skin_synthesis.add_skip_fragments;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.app.R;
+import com.my.app.dto.AppCard;
+import com.my.app.ui.view.CardUtils;
+
+import java.util.List;
+
+import unnamed.ImageLoader;
+import unnamed.SafeClickListener;
+
+/**
+ * Shows the selected cards. Only a tap on the ribbon, not the whole row, reports the card.
+ */
+public class Adapter2 extends RecyclerView.Adapter {
+
+    public Context context;
+    public List<AppCard> cards;
+
+    public Adapter2(Context context, List<AppCard> cards) {
+        this.context = context;
+        this.cards = cards;
+    }
+
+    @Override
+    public int getItemCount() {
+        return cards.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_add_skip_fragments_selected, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        AppCard card = cards.get(position);
+        ViewHolder holder1 = (ViewHolder) holder;
+        // Cards with a zero count stay in the list and keep their position; only the row view is
+        // hidden. The else branch restores rows reused from a hidden card.
+        if (card.cardNumNow > 0) {
+            holder1.itemView.setVisibility(View.VISIBLE);
+        } else {
+            holder1.itemView.setVisibility(View.GONE);
+        }
+        ImageLoader.loadImage(holder1.picture, card.picture);
+        CardUtils.setCornerByQuality(holder1.cornerIcon, card.cardQuality);
+        // qualityIcon holds iv_frame and frame holds iv_quality, so iv_frame gets the frame and
+        // iv_quality gets the icon, as in Adapter1. Change both sides together.
+        CardUtils.setFrameByQuality(holder1.qualityIcon, card.cardQuality);
+        CardUtils.setIconByQuality(holder1.frame, card.cardQuality);
+        holder1.countText.setText(String.format("%d", card.cardNumNow));
+        // Set again on every bind so a tap reports the card now bound. The listener is read at tap
+        // time.
+        holder1.ribbon.setOnClickListener(new SafeClickListener(v -> {
+            if (listener != null) {
+                listener.onCardClick(card);
+            }
+        }));
+    }
+
+    public interface Listener {
+
+        void onCardClick(AppCard card);
+    }
+
+    public Listener listener;
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView cornerIcon;
+        public ImageView picture;
+        public ImageView qualityIcon;
+        public ImageView frame;
+        public TextView countText;
+        public ImageView ribbon;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            cornerIcon = itemView.findViewById(R.id.iv_corner);
+            picture = itemView.findViewById(R.id.iv_picture);
+            // qualityIcon and frame take each other's view ids, and onBindViewHolder depends on
+            // this pairing.
+            qualityIcon = itemView.findViewById(R.id.iv_frame);
+            frame = itemView.findViewById(R.id.iv_quality);
+            countText = itemView.findViewById(R.id.tv_count);
+            ribbon = itemView.findViewById(R.id.iv_ribbon);
+        }
+    }
+}

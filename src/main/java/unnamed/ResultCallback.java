@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultCallback<S> {
+    void onResult(S result);
+}
