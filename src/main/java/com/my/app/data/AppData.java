@@ -534,6 +534,14 @@ public class AppData {
         return mmkv.getLong(getKey("ad_latest_show_time_millis_" + adType.getValue()), 0);
     }
 
+    public void setPermissionAsked(boolean asked) {
+        mmkv.putBoolean(getKey("permission_asked"), asked).apply();
+    }
+
+    public boolean isPermissionAsked() {
+        return mmkv.getBoolean(getKey("permission_asked"), false);
+    }
+
     private String decrypt(String text) {
         return text;
     }

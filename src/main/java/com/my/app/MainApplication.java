@@ -1,0 +1,27 @@
+package com.my.app;
+
+import android.app.Application;
+
+import com.hjq.toast.ToastUtils;
+import com.my.app.base.exception.AppUncaughtExceptionHandler;
+import com.my.app.data.AppData;
+import com.my.common.data.CommonData;
+
+public class MainApplication extends Application {
+
+    private static MainApplication instance;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppData.getInstance().setContext(this);
+        CommonData.getInstance().setContext(this);
+        AppUncaughtExceptionHandler.getInstance();
+        ToastUtils.init(this);
+    }
+}

@@ -1,0 +1,62 @@
+package com.my.app.ui.activity.main;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.hjq.toast.ToastUtils;
+import com.my.app.R;
+import com.my.app.ui.dialog.utils.LoadingUtils;
+
+public class MainActivity extends AppCompatActivity {
+
+    private static MainActivity instance;
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    private TabLayout tabLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_main);
+        tabLayout = findViewById(R.id.main_tab_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    /**
+     * Selects the tab whose text is tabName; does nothing when no tab has that text.
+     */
+    public void switchTab(String tabName) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null && tab.getText() != null && tabName.contentEquals(tab.getText())) {
+                tab.select();
+                return;
+            }
+        }
+    }
+
+    public void showLoading() {
+        LoadingUtils.getInstance().show(this);
+    }
+
+    public void hideLoading() {
+        LoadingUtils.getInstance().dismiss();
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(text);
+    }
+}

@@ -1,0 +1,49 @@
+package com.my.app.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.my.app.BuildConfig;
+import com.my.common.utils.Md5Utils;
+import com.my.sdk.ad.AdType;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppDataTest {
+
+    private final AppData appData = AppData.getInstance();
+
+    @Test
+    public void storedStoreReviewOverridesTheBuildValue() {
+        assertEquals(BuildConfig.STORE_REVIEW, appData.getStoreReview());
+        appData.setStoreReview(!BuildConfig.STORE_REVIEW);
+        assertEquals(!BuildConfig.STORE_REVIEW, appData.getStoreReview());
+        assertEquals(BuildConfig.STORE_REVIEW, appData.storeReview());
+    }
+
+    @Test
+    public void adFlagsAreStoredUnderTheLowerCasedTypeValue() {
+        appData.setAdEnabled(AdType.REWARDED_VIDEO, true);
+        assertTrue(MMKV.defaultMMKV().getBoolean(Md5Utils.md5("ad_enabled_rewarded_video"), false));
+        assertTrue(appData.getAdEnabled(AdType.REWARDED_VIDEO));
+        assertFalse(appData.getAdEnabled(AdType.SPLASH));
+    }
+
+    @Test
+    public void unparsableAdUnitsGiveAnEmptyList() {
+        MMKV.defaultMMKV().putString(Md5Utils.md5("review_ad_unitids" + AdType.NATIVE.getValue()), "{not a list").apply();
+        assertTrue(appData.getReViewAdUnits(AdType.NATIVE).isEmpty());
+    }
+
+    @Test
+    public void pageEntryCountsStartAtOne() {
+        assertEquals(0, appData.getPageNameEnterTimes("page"));
+        appData.addPageNameEnterTimes("page");
+        assertEquals(1, appData.getPageNameEnterTimes("page"));
+    }
+}
