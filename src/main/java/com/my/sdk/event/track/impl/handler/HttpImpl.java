@@ -48,7 +48,7 @@ public class HttpImpl {
 
     public HttpImpl() {
         headers.put("Content-Type", "application/json");
-        urls.add("http://203.0.113.10:19002/event/track");
+        urls.add(System.getProperty("event.track.url", "http://203.0.113.10:19002/event/track"));
         okHttpClient = new OkHttpClient();
     }
 
