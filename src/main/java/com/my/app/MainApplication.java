@@ -5,6 +5,7 @@ import android.app.Application;
 import com.hjq.toast.ToastUtils;
 import com.my.app.base.exception.AppUncaughtExceptionHandler;
 import com.my.app.data.AppData;
+import com.my.app.sdk.UmengSdk;
 import com.my.common.data.CommonData;
 
 public class MainApplication extends Application {
@@ -23,5 +24,9 @@ public class MainApplication extends Application {
         CommonData.getInstance().setContext(this);
         AppUncaughtExceptionHandler.getInstance();
         ToastUtils.init(this);
+        UmengSdk.getInstance().preInit(this);
+        UmengSdk.getInstance().init(this);
+        // No fetch completes here, so the defaults reach AppData through this first read.
+        UmengSdk.getInstance().getConfig();
     }
 }

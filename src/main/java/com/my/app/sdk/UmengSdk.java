@@ -310,15 +310,19 @@ public class UmengSdk {
     }
 
     public void onResume(Context context) {
+        MobclickAgent.onResume(context);
     }
 
     public void onPause(Context context) {
+        MobclickAgent.onPause(context);
     }
 
     public void onPageStart(String pageName) {
+        MobclickAgent.onPageStart(pageName);
     }
 
     public void onPageEnd(String pageName) {
+        MobclickAgent.onPageEnd(pageName);
     }
 
     public void onProfileSignIn(String userId) {

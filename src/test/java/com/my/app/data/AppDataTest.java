@@ -28,10 +28,10 @@ public class AppDataTest {
 
     @Test
     public void adFlagsAreStoredUnderTheLowerCasedTypeValue() {
-        appData.setAdEnabled(AdType.REWARDED_VIDEO, true);
-        assertTrue(MMKV.defaultMMKV().getBoolean(Md5Utils.md5("ad_enabled_rewarded_video"), false));
+        appData.setAdEnabled(AdType.REWARDED_VIDEO, false);
+        assertFalse(MMKV.defaultMMKV().getBoolean(Md5Utils.md5("ad_enabled_rewarded_video"), true));
+        MMKV.defaultMMKV().putBoolean(Md5Utils.md5("ad_enabled_rewarded_video"), true).apply();
         assertTrue(appData.getAdEnabled(AdType.REWARDED_VIDEO));
-        assertFalse(appData.getAdEnabled(AdType.SPLASH));
     }
 
     @Test

@@ -61,6 +61,8 @@ public class EventTrackClientTest {
 
     @Test
     public void trackedEventsReachTheCollectorCompletedAndLeaveTheTable() {
+        // Events of earlier tests may still wait in the table; a batch holds ten at most.
+        Await.until("an empty table", () -> DBHelper.getInstance().getDb().getNotDeleteEvents().isEmpty());
         EventTrackClient.get().setTrackExpandParams(Collections.singletonMap("device_type", "expand-device"));
         EventTrackClient.get().track(event("first"));
         EventTrackClient.get().track(event("second"));

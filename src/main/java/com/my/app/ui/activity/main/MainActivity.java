@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.toast.ToastUtils;
 import com.my.app.R;
+import com.my.app.sdk.EventTrackSdk;
 import com.my.app.ui.dialog.utils.LoadingUtils;
 
 public class MainActivity extends AppCompatActivity {
@@ -25,6 +26,18 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         tabLayout = findViewById(R.id.main_tab_layout);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventTrackSdk.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventTrackSdk.getInstance().onPause(this);
     }
 
     @Override
