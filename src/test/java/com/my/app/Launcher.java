@@ -19,6 +19,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.AppBackend;
+
 /**
  * The start command's runner (README): Robolectric builds MainApplication from the manifest and
  * launches the activity named by the system property "activity", prints the texts on screen and
@@ -34,7 +36,14 @@ public class Launcher {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(activityClass).setup().get();
+        // The start logs in off the main thread; give it a moment, then let the screen settle.
+        long deadline = System.currentTimeMillis() + 5000;
+        while (AppBackend.start().accountCode() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
         ShadowLooper.idleMainLooper();
+        System.out.println("backend account: " + AppBackend.start().accountCode());
 
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();

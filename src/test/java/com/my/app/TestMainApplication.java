@@ -1,11 +1,19 @@
 package com.my.app;
 
+import com.my.app.data.AppData;
+import com.my.app.sdk.AppApiClient;
+import com.my.app.sdk.CacheClient;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.AppBackend;
 import stubserver.EventCollector;
 
 /**
  * The application Robolectric builds for the tests and the start command (it picks a class named
  * Test + the manifest's application class): the stand-in servers start on loopback and the
- * settings point at them before the app starts.
+ * settings point at them before the app starts. Each test is a new app, as a new process would
+ * be: the singletons that keep the app's state start afresh, and so does the backend's state.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -13,8 +21,12 @@ public class TestMainApplication extends MainApplication {
     public void onCreate() {
         try {
             EventCollector.start();
+            AppBackend.start().reset();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
+        }
+        for (Class<?> singleton : new Class<?>[]{AppData.class, AppApiClient.class, CacheClient.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         super.onCreate();
     }

@@ -13,7 +13,9 @@ import com.my.app.bean.ExchangeDetail;
 import com.my.app.bean.ExchangeInfo;
 import com.my.app.bean.GiftDetail;
 import com.my.app.bean.GlobalInfo;
+import com.my.app.bean.InviteImgInfo;
 import com.my.app.bean.MineCardInfo;
+import com.my.app.bean.MyFriend;
 import com.my.app.bean.RechargeReward;
 import com.my.app.bean.RegisterLogin;
 import com.my.app.bean.ResultDetail;
@@ -67,8 +69,8 @@ public class AppApiClient {
     private final static String TAG = "AppApiClient";
     private static volatile AppApiClient instance = null;
 
-    private String baseUrl = "http://api.example/";
-    private boolean mock = false;
+    private String baseUrl = System.getProperty("api.base.url", "http://api.example/");
+    private boolean mock = Boolean.getBoolean("api.mock");
 
     public static AppApiClient getInstance() {
         if (instance == null) {
@@ -669,6 +671,42 @@ public class AppApiClient {
     }
 
     public Resource<List<RechargeReward>> GetRechargeRewardList() {
+        try {
+            Map<String, Object> params = getBaseParams();
+            JSONObject requestBody = new JSONObject(params);
+            AppLogUtils.log(TAG, "GetRechargeRewardList requestBody:" + requestBody.toString());
+
+            String eRequestBody = getBody(requestBody.toString());
+            AppLogUtils.log(TAG, "GetRechargeRewardList eRequestBody:" + eRequestBody.toString());
+
+            String url = baseUrl + "api/GetRechargeRewardList";
+            AppLogUtils.log(TAG, "GetRechargeRewardList url :" + url);
+
+            Response response = okPostBody(url, eRequestBody.toString());
+            Resource<String> eResponseBody = parseResponse(response);
+            MyAppException exceptionResponse = eResponseBody.getException();
+            if (exceptionResponse != null) {
+                return new Resource<>(exceptionResponse);
+            }
+
+            String end = eResponseBody.getData();
+
+            Resource<JSONArray> dJsonResponseBody = parseResponseBodyJsonArray(end);
+            MyAppException exceptionDResponse = dJsonResponseBody.getException();
+            if (exceptionDResponse != null) {
+                return new Resource<>(exceptionDResponse);
+            }
+
+            JSONArray jsonArray = dJsonResponseBody.getData();
+            AppLogUtils.log(TAG, "GetRechargeRewardList data : " + jsonArray.toString());
+
+            List<RechargeReward> rechargeRewards = GsonUtils.getInstance().getGson().fromJson(jsonArray.toString(), new TypeToken<List<RechargeReward>>() {
+            }.getType());
+            return new Resource<>(rechargeRewards);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
     }
 
@@ -1438,9 +1476,42 @@ public class AppApiClient {
         return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
     }
 
-    public Resource<Boolean> UpdateRewardInfo(Integer rewardId, Integer rewardNum) {
+    public Resource<Boolean> UpdateRewardInfo(Integer rewardId, Integer sourceType) {
         if (mock) {
-            return MockData.getInstance().UpdateRewardInfo(rewardId, rewardNum);
+            return MockData.getInstance().UpdateRewardInfo(rewardId, sourceType);
+        }
+
+        try {
+            Map<String, Object> params = getBaseParams();
+            JSONObject requestBody = new JSONObject(params);
+            requestBody.put("rewardId", rewardId);
+            requestBody.put("sourceType", sourceType);
+            AppLogUtils.log(TAG, "UpdateRewardInfo requestBody:" + requestBody.toString());
+
+            String eRequestBody = getBody(requestBody.toString());
+            AppLogUtils.log(TAG, "UpdateRewardInfo eRequestBody:" + eRequestBody.toString());
+
+            String url = baseUrl + "api/UpdateRewardInfo";
+            AppLogUtils.log(TAG, "UpdateRewardInfo url :" + url);
+
+            Response response = okPostBody(url, eRequestBody.toString());
+            Resource<String> eResponseBody = parseResponse(response);
+            MyAppException exceptionResponse = eResponseBody.getException();
+            if (exceptionResponse != null) {
+                return new Resource<>(exceptionResponse);
+            }
+
+            String body = eResponseBody.getData();
+            Resource<Void> voidResource = parseResponseBodyVoid(body);
+
+            MyAppException ex = voidResource.getException();
+            if (ex != null) {
+                return new Resource<>(ex);
+            }
+
+            return new Resource<>(true);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
@@ -2541,6 +2612,179 @@ public class AppApiClient {
             String url = baseUrl + "api/FinishTask";
 
             AppLogUtils.log(TAG, "FinishTask url : " + url);
+
+            Response response = okPostBody(url, eRequestBody.toString());
+            Resource<String> eResponseBody = parseResponse(response);
+            MyAppException exceptionResponse = eResponseBody.getException();
+            if (exceptionResponse != null) {
+                return new Resource<>(exceptionResponse);
+            }
+
+            String body = eResponseBody.getData();
+            Resource<Void> voidResource = parseResponseBodyVoid(body);
+
+            MyAppException ex = voidResource.getException();
+            if (ex != null) {
+                return new Resource<>(ex);
+            }
+
+            return new Resource<>(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
+    }
+
+    public Resource<List<MyFriend>> GetMyFriends() {
+        if (!checkAuth()) {
+            return new Resource<>(ErrorInfo.UNAUTHORIZED.getException());
+        }
+
+        try {
+            Map<String, Object> params = getBaseParams();
+            JSONObject requestBody = new JSONObject(params);
+            AppLogUtils.log(TAG, "GetMyFriends requestBody:" + requestBody.toString());
+
+            String eRequestBody = getBody(requestBody.toString());
+            AppLogUtils.log(TAG, "GetMyFriends eRequestBody:" + eRequestBody.toString());
+
+            String url = baseUrl + "api/GetMyFriends";
+            AppLogUtils.log(TAG, "GetMyFriends url :" + url);
+
+            Response response = okPostBody(url, eRequestBody.toString());
+            Resource<String> eResponseBody = parseResponse(response);
+            MyAppException exceptionResponse = eResponseBody.getException();
+            if (exceptionResponse != null) {
+                return new Resource<>(exceptionResponse);
+            }
+
+            String end = eResponseBody.getData();
+
+            Resource<JSONArray> dJsonResponseBody = parseResponseBodyJsonArray(end);
+            MyAppException exceptionDResponse = dJsonResponseBody.getException();
+            if (exceptionDResponse != null) {
+                return new Resource<>(exceptionDResponse);
+            }
+
+            JSONArray jsonArray = dJsonResponseBody.getData();
+            AppLogUtils.log(TAG, "GetMyFriends data : " + jsonArray.toString());
+
+            List<MyFriend> myFriends = GsonUtils.getInstance().getGson().fromJson(jsonArray.toString(), new TypeToken<List<MyFriend>>() {
+            }.getType());
+            return new Resource<>(myFriends);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
+    }
+
+    public Resource<Reward> ReceiveFriendReward(String accountCode) {
+        if (!checkAuth()) {
+            return new Resource<>(ErrorInfo.UNAUTHORIZED.getException());
+        }
+
+        try {
+            Map<String, Object> params = getBaseParams();
+            JSONObject requestBody = new JSONObject(params);
+            requestBody.put("friendAccountCode", accountCode);
+            AppLogUtils.log(TAG, "ReceiveFriendReward requestBody:" + requestBody.toString());
+
+            String eRequestBody = getBody(requestBody.toString());
+            AppLogUtils.log(TAG, "ReceiveFriendReward eRequestBody:" + eRequestBody.toString());
+
+            String url = baseUrl + "api/ReceiveFriendReward";
+            AppLogUtils.log(TAG, "ReceiveFriendReward url :" + url);
+
+            Response response = okPostBody(url, eRequestBody.toString());
+            Resource<String> eResponseBody = parseResponse(response);
+            MyAppException exceptionResponse = eResponseBody.getException();
+            if (exceptionResponse != null) {
+                return new Resource<>(exceptionResponse);
+            }
+
+            String end = eResponseBody.getData();
+
+            Resource<JSONObject> dJsonResponseBody = parseResponseBodyJsonObject(end);
+            MyAppException exceptionDResponse = dJsonResponseBody.getException();
+            if (exceptionDResponse != null) {
+                return new Resource<>(exceptionDResponse);
+            }
+
+            JSONObject data = dJsonResponseBody.getData();
+            AppLogUtils.log(TAG, "ReceiveFriendReward:" + data.toString());
+
+            Gson gson = GsonUtils.getInstance().getGson();
+            Reward reward = gson.fromJson(data.toString(), Reward.class);
+            return new Resource<>(reward);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
+    }
+
+    public Resource<InviteImgInfo> GetInviteImgInfo() {
+        if (!checkAuth()) {
+            return new Resource<>(ErrorInfo.UNAUTHORIZED.getException());
+        }
+
+        try {
+            Map<String, Object> params = getBaseParams();
+            JSONObject requestBody = new JSONObject(params);
+            AppLogUtils.log(TAG, "GetInviteImgInfo requestBody:" + requestBody.toString());
+
+            String eRequestBody = getBody(requestBody.toString());
+            AppLogUtils.log(TAG, "GetInviteImgInfo eRequestBody:" + eRequestBody.toString());
+
+            String url = baseUrl + "api/GetInviteImgInfo";
+            AppLogUtils.log(TAG, "GetInviteImgInfo url :" + url);
+
+            Response response = okPostBody(url, eRequestBody.toString());
+            Resource<String> eResponseBody = parseResponse(response);
+            MyAppException exceptionResponse = eResponseBody.getException();
+            if (exceptionResponse != null) {
+                return new Resource<>(exceptionResponse);
+            }
+
+            String end = eResponseBody.getData();
+
+            Resource<JSONObject> dJsonResponseBody = parseResponseBodyJsonObject(end);
+            MyAppException exceptionDResponse = dJsonResponseBody.getException();
+            if (exceptionDResponse != null) {
+                return new Resource<>(exceptionDResponse);
+            }
+
+            JSONObject data = dJsonResponseBody.getData();
+            AppLogUtils.log(TAG, "GetInviteImgInfo:" + data.toString());
+
+            Gson gson = GsonUtils.getInstance().getGson();
+            InviteImgInfo inviteImgInfo = gson.fromJson(data.toString(), InviteImgInfo.class);
+            return new Resource<>(inviteImgInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
+    }
+
+    public Resource<Void> BindFriend(String accountCode) {
+        if (!checkAuth()) {
+            return new Resource<>(ErrorInfo.UNAUTHORIZED.getException());
+        }
+
+        try {
+            Map<String, Object> params = getBaseParams();
+            JSONObject requestBody = new JSONObject(params);
+            requestBody.put("inviterAccountCode", accountCode);
+            AppLogUtils.log(TAG, "BindFriend requestBody:" + requestBody.toString());
+
+            String eRequestBody = getBody(requestBody.toString());
+            AppLogUtils.log(TAG, "BindFriend eRequestBody:" + eRequestBody.toString());
+
+            String url = baseUrl + "api/BindFriend";
+            AppLogUtils.log(TAG, "BindFriend url :" + url);
 
             Response response = okPostBody(url, eRequestBody.toString());
             Resource<String> eResponseBody = parseResponse(response);

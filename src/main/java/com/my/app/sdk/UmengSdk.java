@@ -9,6 +9,8 @@ import com.my.app.MainApplication;
 import com.my.app.R;
 import com.my.app.data.AppData;
 import com.my.app.utils.AppLogUtils;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.common.resource.Resource;
 import com.my.common.utils.ApkUtils;
 import com.my.common.utils.StringUtils;
 import com.my.sdk.ad.AdType;
@@ -371,7 +373,7 @@ public class UmengSdk {
             public void onLink(String path, HashMap<String, String> map) {
                 // 匹配到路由：path为路由路径，map为参数
                 if (!path.isEmpty() || !map.isEmpty()) {
-
+                    bindInviter(map);
                 }
             }
 
@@ -383,7 +385,7 @@ public class UmengSdk {
                 // 安装统计回调；uri有值时再次处理，匹配到的路由会通过onLink返回
                 if (!map.isEmpty() || !uri.toString().isEmpty()) {
                     if (!map.isEmpty()) {
-
+                        bindInviter(map);
                     }
                     if (!uri.toString().isEmpty()) {
                         MobclickLink.handleUMLinkURI(context, uri, this);
@@ -401,14 +403,34 @@ public class UmengSdk {
         MobclickLink.getInstallParams(context, true, new UMLinkListener() {
             @Override
             public void onLink(String path, HashMap<String, String> map) {
+                bindInviter(map);
             }
 
             @Override
             public void onInstall(HashMap<String, String> map, Uri uri) {
+                bindInviter(map);
             }
 
             @Override
             public void onError(String error) {
+            }
+        });
+    }
+
+    /**
+     * A link or install that carries the inviter's accountCode binds the user to that inviter, off
+     * the main thread.
+     */
+    private void bindInviter(Map<String, String> params) {
+        String accountCode = params.get("accountCode");
+        if (StringUtils.isNull(accountCode)) {
+            return;
+        }
+        AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
+            @Override
+            public void run() {
+                Resource<Void> resource = AppApiClient.getInstance().BindFriend(accountCode);
+                AppLogUtils.log(TAG, "BindFriend : " + resource);
             }
         });
     }

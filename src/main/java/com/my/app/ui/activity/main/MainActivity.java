@@ -7,7 +7,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.toast.ToastUtils;
 import com.my.app.R;
+import com.my.app.bean.GlobalInfo;
+import com.my.app.data.AppData;
+import com.my.app.sdk.AppApiClient;
+import com.my.app.sdk.CacheClient;
 import com.my.app.sdk.EventTrackSdk;
+import com.my.app.sdk.UmengSdk;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.common.resource.Resource;
 import com.my.app.ui.dialog.utils.LoadingUtils;
 
 public class MainActivity extends AppCompatActivity {
@@ -26,6 +33,23 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         tabLayout = findViewById(R.id.main_tab_layout);
+        AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!AppApiClient.getInstance().checkAuth()) {
+                    return;
+                }
+                Resource<GlobalInfo> globalInfo = AppApiClient.getInstance().GetGlobalInfo();
+                if (globalInfo.getException() == null) {
+                    AppData.getInstance().setGlobalInfo(globalInfo.getData());
+                }
+                CacheClient.getInstance().getUserInfo();
+                CacheClient.getInstance().refresh();
+            }
+        });
+        if (getIntent().getData() != null) {
+            UmengSdk.getInstance().handleUMLinkURI(this, getIntent());
+        }
     }
 
     @Override

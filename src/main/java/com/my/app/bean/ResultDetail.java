@@ -1,0 +1,7 @@
+package com.my.app.bean;
+
+/**
+ * ResultDetail as the backend sends it; no field is read by the app.
+ */
+public class ResultDetail {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the GroMore mediation SDK (com.bytedance.msdk), not the real SDK: load callbacks of
+ * a native ad request.
+ */
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import com.bytedance.msdk.api.AdError;
+
+import java.util.List;
+
+public interface GMNativeAdLoadCallback {
+
+    void onAdLoaded(List<GMNativeAd> ads);
+
+    void onAdLoadedFail(AdError adError);
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the GroMore mediation SDK (com.bytedance.msdk), not the real SDK: default
+ * per-network slot options.
+ */
+package com.bytedance.msdk.api.v2.slot;
+
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdmobNativeAdOptions;
+
+public final class GMAdOptionUtil {
+
+    private GMAdOptionUtil() {
+    }
+
+    public static GMAdSlotBaiduOption.Builder getGMAdSlotBaiduOption() {
+        return new GMAdSlotBaiduOption.Builder();
+    }
+
+    public static GMAdSlotGDTOption.Builder getGMAdSlotGDTOption() {
+        return new GMAdSlotGDTOption.Builder();
+    }
+
+    public static GMAdmobNativeAdOptions getAdmobNativeAdOptions() {
+        return new GMAdmobNativeAdOptions();
+    }
+}
