@@ -5,6 +5,7 @@ import android.app.Application;
 import com.hjq.toast.ToastUtils;
 import com.my.app.base.exception.AppUncaughtExceptionHandler;
 import com.my.app.data.AppData;
+import com.my.app.sdk.GroMoreSdk;
 import com.my.app.sdk.UmengSdk;
 import com.my.common.data.CommonData;
 
@@ -28,5 +29,6 @@ public class MainApplication extends Application {
         UmengSdk.getInstance().init(this);
         // No fetch completes here, so the defaults reach AppData through this first read.
         UmengSdk.getInstance().getConfig();
+        GroMoreSdk.getInstance().init(this);
     }
 }

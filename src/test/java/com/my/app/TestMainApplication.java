@@ -1,8 +1,14 @@
 package com.my.app;
 
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.my.app.data.AppData;
+import com.my.app.sdk.AdUnitIdUtils;
 import com.my.app.sdk.AppApiClient;
 import com.my.app.sdk.CacheClient;
+import com.my.app.sdk.GroMoreSdk;
+import com.my.app.sdk.ad.cache.InterstitialFullAdCache;
+import com.my.app.sdk.ad.cache.NativeAdCache;
+import com.my.app.sdk.ad.cache.RewardVideoAdCache;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,9 +31,11 @@ public class TestMainApplication extends MainApplication {
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
-        for (Class<?> singleton : new Class<?>[]{AppData.class, AppApiClient.class, CacheClient.class}) {
+        for (Class<?> singleton : new Class<?>[]{AppData.class, AppApiClient.class, CacheClient.class,
+                GroMoreSdk.class, AdUnitIdUtils.class, RewardVideoAdCache.class, NativeAdCache.class, InterstitialFullAdCache.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
+        GMMediationAdSdk.reset();
         super.onCreate();
     }
 }

@@ -12,6 +12,7 @@ import com.my.app.data.AppData;
 import com.my.app.sdk.AppApiClient;
 import com.my.app.sdk.CacheClient;
 import com.my.app.sdk.EventTrackSdk;
+import com.my.app.sdk.GroMoreSdk;
 import com.my.app.sdk.UmengSdk;
 import com.my.app.utils.AppThreadPoolUtils;
 import com.my.common.resource.Resource;
@@ -33,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         tabLayout = findViewById(R.id.main_tab_layout);
+        GroMoreSdk.getInstance().start(this);
         AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
             @Override
             public void run() {
