@@ -5,6 +5,7 @@ import android.app.Application;
 import com.hjq.toast.ToastUtils;
 import com.my.app.base.exception.AppUncaughtExceptionHandler;
 import com.my.app.data.AppData;
+import com.my.app.sdk.BuglySdk;
 import com.my.app.sdk.GroMoreSdk;
 import com.my.app.sdk.UmengSdk;
 import com.my.common.data.CommonData;
@@ -24,6 +25,8 @@ public class MainApplication extends Application {
         AppData.getInstance().setContext(this);
         CommonData.getInstance().setContext(this);
         AppUncaughtExceptionHandler.getInstance();
+        // Installed first, Bugly hands crashes to the handler above instead of ending the process.
+        BuglySdk.getInstance().init(this);
         ToastUtils.init(this);
         UmengSdk.getInstance().preInit(this);
         UmengSdk.getInstance().init(this);

@@ -9,7 +9,9 @@ import com.my.app.sdk.GroMoreSdk;
 import com.my.app.sdk.ad.cache.InterstitialFullAdCache;
 import com.my.app.sdk.ad.cache.NativeAdCache;
 import com.my.app.sdk.ad.cache.RewardVideoAdCache;
+import com.my.app.utils.SoundUtils;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppBackend;
@@ -32,10 +34,13 @@ public class TestMainApplication extends MainApplication {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
         for (Class<?> singleton : new Class<?>[]{AppData.class, AppApiClient.class, CacheClient.class,
-                GroMoreSdk.class, AdUnitIdUtils.class, RewardVideoAdCache.class, NativeAdCache.class, InterstitialFullAdCache.class}) {
+                GroMoreSdk.class, AdUnitIdUtils.class, RewardVideoAdCache.class, NativeAdCache.class, InterstitialFullAdCache.class,
+                SoundUtils.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         GMMediationAdSdk.reset();
+        // Media plays as on a device: every sound or video is one second long.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         super.onCreate();
     }
 }

@@ -15,6 +15,7 @@ import com.my.app.sdk.EventTrackSdk;
 import com.my.app.sdk.GroMoreSdk;
 import com.my.app.sdk.UmengSdk;
 import com.my.app.utils.AppThreadPoolUtils;
+import com.my.app.utils.SoundUtils;
 import com.my.common.resource.Resource;
 import com.my.app.ui.dialog.utils.LoadingUtils;
 
@@ -52,6 +53,18 @@ public class MainActivity extends AppCompatActivity {
         if (getIntent().getData() != null) {
             UmengSdk.getInstance().handleUMLinkURI(this, getIntent());
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SoundUtils.getInstance().onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SoundUtils.getInstance().onStop();
     }
 
     @Override
