@@ -48,8 +48,8 @@ public class ForegroundLinearLayout extends androidx.appcompat.widget.LinearLayo
     super(context, attrs, defStyleAttr);
 
     TypedArray attributes =
-        AttrUtils.obtainStyledAttributes(
-            context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+        context.obtainStyledAttributes(
+            attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
     foregroundGravity =
         attributes.getInt(
             R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);

@@ -9,10 +9,13 @@ import com.my.app.sdk.GroMoreSdk;
 import com.my.app.sdk.ad.cache.InterstitialFullAdCache;
 import com.my.app.sdk.ad.cache.NativeAdCache;
 import com.my.app.sdk.ad.cache.RewardVideoAdCache;
+import com.my.app.utils.AppThreadPoolUtils;
 import com.my.app.utils.SoundUtils;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.AppBackend;
 import stubserver.EventCollector;
@@ -33,6 +36,7 @@ public class TestMainApplication extends MainApplication {
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
+        finishEarlierWork();
         for (Class<?> singleton : new Class<?>[]{AppData.class, AppApiClient.class, CacheClient.class,
                 GroMoreSdk.class, AdUnitIdUtils.class, RewardVideoAdCache.class, NativeAdCache.class, InterstitialFullAdCache.class,
                 SoundUtils.class}) {
@@ -42,5 +46,22 @@ public class TestMainApplication extends MainApplication {
         // Media plays as on a device: every sound or video is one second long.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         super.onCreate();
+    }
+
+    /**
+     * The work an earlier test's app left on the background pool ends first, as it would with its
+     * process, so it cannot write into this app's state.
+     */
+    private static void finishEarlierWork() {
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(AppThreadPoolUtils.getInstance(), "executorService");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 }

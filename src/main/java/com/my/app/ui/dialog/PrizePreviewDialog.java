@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.app.R;
 import com.my.app.bean.RechargeReward;
+import com.my.app.sdk.AppApiClient;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.common.resource.Resource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppExecutors;
-import unnamed.ApiResult;
-import unnamed.ApiService;
-import unnamed.SharedHelper;
+import unnamed.ShareHelper;
 
 public class PrizePreviewDialog {
 
     public static final String TAG = "PrizePreviewDialog";
 
-    public static SharedHelper sharedHelper;
+    public static ShareHelper sharedHelper;
 
     public static void showPrizePreview(Context context, final Map<String, Object> hybridActionParams) {
 
@@ -64,13 +64,13 @@ public class PrizePreviewDialog {
         recyclerView.setLayoutManager(layoutManager);
 
         // 加载奖励列表，完成后在视图线程刷新
-        AppExecutors.getInstance().execute(new Runnable() {
+        AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
             @Override
             public void run() {
-                ApiResult<List<RechargeReward>> result = ApiService.getInstance().getRechargeRewards();
+                Resource<List<RechargeReward>> result = AppApiClient.getInstance().GetRechargeRewardList();
                 // On an error nothing is added and no refresh is posted, so the grid stays empty
                 // while the dialog remains open.
-                if (result.getError() == null) {
+                if (result.getException() == null) {
                     for (RechargeReward reward : result.getData()) {
                         items.add(new Item(reward.rechargeRewardKey, reward.rechargeRewardName, reward.rechargeRewardNum));
                     }

@@ -8,25 +8,24 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
 import com.my.app.bean.InviteImgInfo;
 import com.my.app.bean.UserInfo;
+import com.my.app.data.AppData;
+import com.my.app.sdk.AppApiClient;
+import com.my.app.sdk.EventTrackSdk;
+import com.my.app.utils.AppLogUtils;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.common.resource.Resource;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiResult;
-import unnamed.ApiService;
-import unnamed.AnalyticsTracker;
-import unnamed.AppExecutors;
 import unnamed.ImageSaver;
-import unnamed.Logger;
-import unnamed.MessageUtil;
 import unnamed.SafeClickListener;
 import unnamed.ShareHelper;
-import unnamed.AppPreferences;
-import unnamed.ToastUtil;
 
 /**
  * Full-screen sheet with an invite-share action and a save-image action. Both use one cached
@@ -71,7 +70,7 @@ public class ShareDialog {
             final View.OnClickListener listener =  new SafeClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                     final UserInfo info = AppPreferences.getInstance().getUserInfo();
+                     final UserInfo info = AppData.getInstance().getUserInfo();
                      if(info != null){
                          // There is one cache file per account code. For example, account 1001
                          // maps to cache/images/share_1001.png. Once that file exists it is reused
@@ -90,15 +89,15 @@ public class ShareDialog {
                                  }
 
                                  if (!imageFile.exists()) {
-                                     ApiResult<InviteImgInfo> result = ApiService.getInstance().getInviteImgInfo();
-                                     if(result.getError() != null){
-                                         ToastUtil.show("分享时出错了");
+                                     Resource<InviteImgInfo> result = AppApiClient.getInstance().GetInviteImgInfo();
+                                     if(result.getException() != null){
+                                         ToastUtils.show("分享时出错了");
                                      }else {
                                          InviteImgInfo imgInfo = result.getData();
                                          if(imgInfo != null && imgInfo.accountCode != null && imgInfo.inviteImgUrl != null){
-                                             ApiService.getInstance().downloadImage(info.inviteImg, context.getCacheDir()+"/images/share_"+info.accountCode+".png");
+                                             AppApiClient.getInstance().downloadFaile(info.inviteImg, context.getCacheDir()+"/images/share_"+info.accountCode+".png");
                                          }else{
-                                             ToastUtil.show("分享时出错了");
+                                             ToastUtils.show("分享时出错了");
                                          }
                                      }
                                  }
@@ -106,10 +105,10 @@ public class ShareDialog {
                                  // This step is reached on every path through the block above,
                                  // including the paths that only showed an error toast.
                                  try {
-                                     AppExecutors.getInstance().runOnMainThread(new Runnable() {
+                                     AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                                          @Override
                                          public void run() {
-                                             Logger.d(TAG, "开始分享");
+                                             AppLogUtils.log(TAG, "开始分享");
                                              ShareHelper.share(context, imageFile);
                                              if (dialog != null && dialog.isShowing()) {
                                                  dialog.dismiss();
@@ -122,20 +121,20 @@ public class ShareDialog {
                              }
                          }).start();
                      }else {
-                         MessageUtil.show("获取用户信息失败");
+                         ToastUtils.show("获取用户信息失败");
                          if (dialog != null && dialog.isShowing()) {
                              dialog.dismiss();
                          }
                      }
                      // Tracked at tap time, before the background work finishes. It marks the
                      // start of the flow, not a completed share.
-                     if(AnalyticsTracker.getInstance().isEnabled()) {
+                     if(EventTrackSdk.getInstance().isEnabled()) {
                          Map<String, Object> properties = new HashMap<>();
                          properties.put("category", "button_click");
                          properties.put("button_name", "微信分享");
                          properties.put("flow_status", "fun_api_start");
                          properties.put("page_name", ShareDialog.class.getCanonicalName());
-                         AnalyticsTracker.getInstance().track(properties);
+                         EventTrackSdk.getInstance().track(properties);
                      }
 
                 }
@@ -158,7 +157,7 @@ public class ShareDialog {
             final View.OnClickListener listener =  new SafeClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final UserInfo info = AppPreferences.getInstance().getUserInfo();
+                    final UserInfo info = AppData.getInstance().getUserInfo();
                     if(info != null) {
                         new Thread(new Runnable() {
                             @Override
@@ -170,15 +169,15 @@ public class ShareDialog {
 
                                 final File imageFile = new File(context.getCacheDir() + "/images/share_"+info.accountCode+".png");
                                if (!imageFile.exists()) {
-                                   ApiResult<InviteImgInfo> result = ApiService.getInstance().getInviteImgInfo();
-                                   if(result.getError() != null){
-                                       ToastUtil.show("分享时出错了");
+                                   Resource<InviteImgInfo> result = AppApiClient.getInstance().GetInviteImgInfo();
+                                   if(result.getException() != null){
+                                       ToastUtils.show("分享时出错了");
                                    }else {
                                        InviteImgInfo imgInfo = result.getData();
                                        if(imgInfo != null && imgInfo.accountCode != null && imgInfo.inviteImgUrl != null){
-                                           ApiService.getInstance().downloadImage(info.inviteImg, context.getCacheDir()+"/images/share_"+info.accountCode+".png");
+                                           AppApiClient.getInstance().downloadFaile(info.inviteImg, context.getCacheDir()+"/images/share_"+info.accountCode+".png");
                                        }else{
-                                           ToastUtil.show("分享时出错了");
+                                           ToastUtils.show("分享时出错了");
                                        }
                                    }
                                }
@@ -188,7 +187,7 @@ public class ShareDialog {
                                ImageSaver.saveToGallery(context, context.getCacheDir() + "/images/share_"+info.accountCode+".png");
 
                                 // Dismissal has to happen on the main thread.
-                                AppExecutors.getInstance().runOnMainThread(new Runnable() {
+                                AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (dialog != null && dialog.isShowing()) {
@@ -201,7 +200,7 @@ public class ShareDialog {
                     }else{
                         // Without user info there is no account code to name the file, so nothing
                         // is fetched.
-                        MessageUtil.show("获取用户信息失败");
+                        ToastUtils.show("获取用户信息失败");
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }

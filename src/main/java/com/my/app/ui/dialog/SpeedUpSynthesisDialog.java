@@ -8,27 +8,26 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
 import com.my.app.bean.VideoSpeed;
+import com.my.app.data.AppData;
 import com.my.app.dto.AppCard;
+import com.my.app.sdk.AdUnitIdUtils;
+import com.my.app.sdk.AppApiClient;
+import com.my.app.sdk.EventTrackSdk;
+import com.my.app.sdk.GroMoreSdk;
 import com.my.app.ui.dialog.utils.LoadingUtils;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.common.exception.MyAppException;
+import com.my.common.resource.Resource;
+import com.my.sdk.ad.AdType;
+import com.my.sdk.ad.RewardVideoAd;
+import com.my.sdk.ad.listener.RewardVideoAdListenerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AdConfigManager;
-import unnamed.AdLoader;
-import unnamed.AdManager;
-import unnamed.AdType;
-import unnamed.ApiError;
-import unnamed.ApiResult;
-import unnamed.ApiService;
-import unnamed.AnalyticsTracker;
-import unnamed.AppExecutors;
-import unnamed.AppPreferences;
-import unnamed.MessageUtil;
-import unnamed.RewardCallback;
-import unnamed.RewardedAd;
 import unnamed.SafeClickListener;
 
 /**
@@ -38,7 +37,7 @@ import unnamed.SafeClickListener;
 public class SpeedUpSynthesisDialog {
     public static final String TAG = "SpeedUpSynthesisDialog";
 
-    public static RewardedAd getRewardedAd() {
+    public static RewardVideoAd getRewardedAd() {
         return rewardedAd;
     }
 
@@ -46,11 +45,11 @@ public class SpeedUpSynthesisDialog {
      * Static, so it is shared across every show. Each watch tap replaces it, and the callbacks
      * read it back through getRewardedAd, so they act on the most recently loaded ad.
      */
-    public static RewardedAd rewardedAd;
+    public static RewardVideoAd rewardedAd;
 
-    public static AdLoader adLoader;
+    public static GroMoreSdk adLoader;
 
-    public static RewardedAd setRewardedAd(RewardedAd rewardedAd) {
+    public static RewardVideoAd setRewardedAd(RewardVideoAd rewardedAd) {
         SpeedUpSynthesisDialog.rewardedAd = rewardedAd;
         return rewardedAd;
     }
@@ -85,12 +84,12 @@ public class SpeedUpSynthesisDialog {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if(AnalyticsTracker.getInstance().isEnabled()) {
+                if(EventTrackSdk.getInstance().isEnabled()) {
                     Map<String, Object> properties = new HashMap<>();
                     properties.put("category", "button_click");
                     properties.put("button_name", "关闭");
                     properties.put("page_name", SpeedUpSynthesisDialog.class.getCanonicalName());
-                    AnalyticsTracker.getInstance().track(properties);
+                    EventTrackSdk.getInstance().track(properties);
                 }
             }
         }));
@@ -105,57 +104,57 @@ public class SpeedUpSynthesisDialog {
         button.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                VideoSpeed videoSpeed = AppPreferences.getInstance().getVideoSpeed();
+                VideoSpeed videoSpeed = AppData.getInstance().getVideoSpeed();
 
                 // Local cap check. If the stored info, the count or the limit is null, the check
                 // is skipped. For example, 2 used against a limit of 2 stops here without loading
                 // an ad.
                 if(videoSpeed != null && videoSpeed.videoSpeedNum != null && videoSpeed.videoSpeedNumLimit != null && videoSpeed.videoSpeedNum >= videoSpeed.videoSpeedNumLimit) {
-                    MessageUtil.show("次数已达上限，明日再来吧");
+                    ToastUtils.show("次数已达上限，明日再来吧");
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     return;
                 }else {
-                    RewardCallback callback = new RewardCallback(){
+                    RewardVideoAdListenerAdapter callback = new RewardVideoAdListenerAdapter(){
                         @Override
                         public void onClose() {
-                            LoadingUtils.getInstance().hide();
+                            LoadingUtils.getInstance().dismiss();
                             // Closing the ad without earning the reward ends quietly, with no
                             // request and the dialog left open.
-                            if(getRewardedAd().isRewardEarned()) {
+                            if(getRewardedAd().isReward()) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ApiResult<VideoSpeed> result = ApiService.getInstance().videoSpeedUp(appCard.id);
-                                        ApiError apiError = result.getError();
+                                        Resource<VideoSpeed> result = AppApiClient.getInstance().VideoSpeed(appCard.id);
+                                        MyAppException apiError = result.getException();
                                         if(apiError != null){
-                                            MessageUtil.show(""+apiError.getMessage());
+                                            ToastUtils.show(""+apiError.getMessage());
                                             // Compared against the server's exact message text. On
                                             // this reply both fields are set to 2, so the check
                                             // above refuses later taps locally (2 >= 2) until
                                             // fresh counts are saved.
                                             if("今日次数已达上限".equals(apiError.getMessage())){
-                                                VideoSpeed info = AppPreferences.getInstance().getVideoSpeed();
+                                                VideoSpeed info = AppData.getInstance().getVideoSpeed();
                                                 if(info == null){
                                                     info = new VideoSpeed();
                                                 }
                                                 info.videoSpeedNumLimit = 2;
                                                 info.videoSpeedNum = 2;
-                                                AppPreferences.getInstance().saveVideoSpeed(info);
+                                                AppData.getInstance().setVideoSpeed(info);
                                             }
                                         }else {
                                             VideoSpeed info = result.getData();
                                             // The server's counts replace the stored ones and feed
                                             // the next cap check.
-                                            AppPreferences.getInstance().saveVideoSpeed(info);
-                                            AppExecutors.getInstance().runOnMainThread(new Runnable() {
+                                            AppData.getInstance().setVideoSpeed(info);
+                                            AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (dialog != null && dialog.isShowing()) {
                                                         dialog.dismiss();
                                                     }
-                                                    MessageUtil.show("加速成功");
+                                                    ToastUtils.show("加速成功");
                                                     if(refreshListener != null){
                                                         // Runs on the main thread after the dialog has been
                                                         // dismissed.
@@ -170,12 +169,12 @@ public class SpeedUpSynthesisDialog {
 
                                             // Tracked only after a successful speed-up, from the
                                             // background thread.
-                                            if(AnalyticsTracker.getInstance().isEnabled()) {
+                                            if(EventTrackSdk.getInstance().isEnabled()) {
                                                 Map<String, Object> properties = new HashMap<>();
                                                 properties.put("category", "button_click");
                                                 properties.put("button_name", "免费加速");
                                                 properties.put("page_name", SpeedUpSynthesisDialog.class.getCanonicalName());
-                                                AnalyticsTracker.getInstance().track(properties);
+                                                EventTrackSdk.getInstance().track(properties);
                                             }
                                         }
                                     }
@@ -183,39 +182,38 @@ public class SpeedUpSynthesisDialog {
                             }
                         }
                         @Override
-                        public void onAdLoaded() {
+                        public void onLoadSucc() {
                             Map<String,Object> logParams = new HashMap<>();
                             logParams.put("target", "加速合成");
-                            getRewardedAd().setParams(logParams);
+                            getRewardedAd().setExtendedParameter(logParams);
                             // Hides the loading indicator that the not-ready branch below showed.
-                            LoadingUtils.getInstance().hide();
-                            getRewardedAd().attachActivity(context);
+                            LoadingUtils.getInstance().dismiss();
+                            getRewardedAd().show(context);
                         }
 
                         @Override
-                        public void onAdFailed() {
-                            MessageUtil.show("广告加载失败");
+                        public void onLoadFail() {
+                            ToastUtils.show("广告加载失败");
                         }
                     };
                     // A new ad is requested on every tap, and the callback is bound to this
                     // request.
-                    setRewardedAd(AdManager.getInstance().loadRewardedAd(context, AdConfigManager.getInstance().getAdUnitId(AdType.REWARDED_VIDEO, "加速合成"), callback));
+                    setRewardedAd(GroMoreSdk.getInstance().loadReward(context, AdUnitIdUtils.getInstance().getAdUnitId(AdType.REWARDED_VIDEO, "加速合成"), callback));
 
                     if(getRewardedAd() != null) {
                         // A ready ad is shown at once. Otherwise a loading indicator stays up
-                        // until onAdLoaded or onClose hides it.
+                        // until onLoadSucc or onClose hides it.
                         if (getRewardedAd().isReady()) {
                             Map<String, Object> localLogInfo = new HashMap<>();
                             localLogInfo.put("target", "加速合成");
-                            getRewardedAd().setParams(localLogInfo);
-                            getRewardedAd().show(callback);
-                            getRewardedAd().attachActivity(context);
+                            getRewardedAd().setExtendedParameter(localLogInfo);
+                            getRewardedAd().show(context);
                         } else {
                             LoadingUtils.getInstance().show(context);
                         }
                     }else{
                         // A null result from the ad manager is treated as a load failure.
-                        MessageUtil.show("广告加载失败");
+                        ToastUtils.show("广告加载失败");
                     }
                 }
 

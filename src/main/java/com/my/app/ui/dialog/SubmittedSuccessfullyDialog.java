@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.MainApplication;
 import com.my.app.R;
 import com.my.app.bean.GlobalInfo;
+import com.my.app.data.AppData;
+import com.my.app.sdk.EventTrackSdk;
+import com.my.app.sdk.GroMoreSdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AdLoader;
-import unnamed.AnalyticsTracker;
-import unnamed.AppPreferences;
 import unnamed.SafeClickListener;
-import unnamed.ToastUtil;
 
 public class SubmittedSuccessfullyDialog {
     /**
@@ -52,7 +52,7 @@ public class SubmittedSuccessfullyDialog {
 
         // Read once when the dialog is shown, and both copy buttons use this snapshot. When it is
         // null, the text views keep their layout text and the copy buttons do nothing.
-        final GlobalInfo globalInfo = AppPreferences.getInstance().getGlobalInfo();
+        final GlobalInfo globalInfo = AppData.getInstance().getGlobalInfo();
         if(globalInfo != null){
             qq.setText("QQ客服 :"+globalInfo.qq);
             qqGroup.setText("客服QQ群 :"+globalInfo.qqGroup);
@@ -66,7 +66,7 @@ public class SubmittedSuccessfullyDialog {
                 if(globalInfo!=null) {
                     //复制到剪贴板
                     copyText("" + globalInfo.qq);
-                    ToastUtil.show("复制成功");
+                    ToastUtils.show("复制成功");
                 }
             }
         }));
@@ -77,7 +77,7 @@ public class SubmittedSuccessfullyDialog {
                 if(globalInfo!=null) {
                     //复制到剪贴板
                     copyText("" + globalInfo.qqGroup);
-                    ToastUtil.show("复制成功");
+                    ToastUtils.show("复制成功");
                 }
 
             }
@@ -93,12 +93,12 @@ public class SubmittedSuccessfullyDialog {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if(AnalyticsTracker.getInstance().isEnabled()) {
+                if(EventTrackSdk.getInstance().isEnabled()) {
                     Map<String, Object> properties = new HashMap<>();
                     properties.put("category", "button_click");
                     properties.put("button_name", "关闭");
                     properties.put("page_name", SubmittedSuccessfullyDialog.class.getCanonicalName());
-                    AnalyticsTracker.getInstance().track(properties);
+                    EventTrackSdk.getInstance().track(properties);
                 }
             }
         }));
@@ -111,12 +111,12 @@ public class SubmittedSuccessfullyDialog {
                     dialog.dismiss();
                 }
 
-                if (AnalyticsTracker.getInstance().isEnabled()) {
+                if (EventTrackSdk.getInstance().isEnabled()) {
                     Map<String, Object> properties = new HashMap<>();
                     properties.put("category", "button_click");
                     properties.put("button_name", "确定");
                     properties.put("page_name", SubmittedSuccessfullyDialog.class.getCanonicalName());
-                    AnalyticsTracker.getInstance().track(properties);
+                    EventTrackSdk.getInstance().track(properties);
                 }
 
             }
@@ -125,7 +125,7 @@ public class SubmittedSuccessfullyDialog {
 
     }
 
-    public static AdLoader copyHelper;
+    public static GroMoreSdk copyHelper;
 
     public static boolean copyText(String text){
          return copyToClipboard(text);
