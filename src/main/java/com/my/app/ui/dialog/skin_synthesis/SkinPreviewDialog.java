@@ -8,19 +8,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
 import com.my.app.dto.AppCard;
+import com.my.app.sdk.GroMoreSdk;
 import com.my.app.ui.dialog.DialogManager;
 import com.my.app.ui.dialog.ShareDialog;
+import com.my.app.utils.GlideUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AdHelper;
 import unnamed.AppConstants;
-import unnamed.ImageLoader;
 import unnamed.SafeClickListener;
-import unnamed.ToastUtils;
 
 /**
  * Full-screen preview of a card that shows how many more copies synthesis needs. Confirm closes
@@ -33,7 +33,7 @@ public class SkinPreviewDialog {
         void onConfirm();
     }
 
-    public static AdHelper adHelper;
+    public static GroMoreSdk adHelper;
 
     /**
      * appCard and its cardNumNow must be non-null; otherwise a toast is shown and no dialog is
@@ -92,7 +92,7 @@ public class SkinPreviewDialog {
         TextView tvNumLimit = view.findViewById(R.id.O〇0);
         tvNumNow.setText(String.format("%d", appCard.cardNumNow));
         ImageView ivCard = view.findViewById(R.id.〇O8OO);
-        ImageLoader.load(ivCard, appCard.picture);
+        GlideUtils.load(ivCard, appCard.picture);
         RelativeLayout rlCard = view.findViewById(R.id.o8〇o8〇0〇);
 
         TextView tvTitle = view.findViewById(R.id.O8oOo8);

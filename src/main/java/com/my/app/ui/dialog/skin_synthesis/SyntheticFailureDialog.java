@@ -8,33 +8,33 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
 import com.my.app.bean.GiftDetail;
+import com.my.app.data.AppData;
+import com.my.app.sdk.AdUnitIdUtils;
+import com.my.app.sdk.AppApiClient;
+import com.my.app.sdk.EventTrackSdk;
+import com.my.app.sdk.GroMoreSdk;
 import com.my.app.ui.dialog.DialogManager;
 import com.my.app.ui.dialog.PrizeRecordDialog;
 import com.my.app.ui.dialog.utils.LoadingUtils;
 import com.my.app.ui.view.CardUtils;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.app.utils.GlideUtils;
+import com.my.common.exception.MyAppException;
+import com.my.sdk.ad.AdType;
+import com.my.sdk.ad.RewardVideoAd;
+import com.my.sdk.ad.listener.RewardVideoAdListenerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AdType;
-import unnamed.ApiError;
-import unnamed.ApiService;
-import unnamed.AnalyticsTracker;
-import unnamed.AppConstants;
-import unnamed.AppExecutors;
-import unnamed.ImageLoader;
-import unnamed.RewardedAd;
-import unnamed.RewardedAdCallback;
-import unnamed.RewardedAdLoader;
-import unnamed.AdConfigManager;
 import unnamed.SafeClickListener;
-import unnamed.ToastUtils;
 
 /**
- * Shown after a synthesis fails. It offers a retry, either straight away when
- * AppConstants.adFreeMode is set, or only after a rewarded video has been watched.
+ * Shown after a synthesis fails. It offers a retry, either straight away when ads are turned off,
+ * or only after a rewarded video has been watched.
  */
 public class SyntheticFailureDialog {
     public static final String TAG = "SyntheticFailureDialog";
@@ -43,16 +43,16 @@ public class SyntheticFailureDialog {
      * One ad slot is shared by every instance of this dialog. The ad callbacks read it through
      * getRewardedAd, so a later load replaces the ad that earlier callbacks will see.
      */
-    public static RewardedAd rewardedAd;
+    public static RewardVideoAd rewardedAd;
 
-    public static RewardedAd getRewardedAd() {
+    public static RewardVideoAd getRewardedAd() {
         return rewardedAd;
     }
 
     /**
      * Returns its argument, so the result of a load can be stored and used in one expression.
      */
-    public static RewardedAd setRewardedAd(RewardedAd rewardedAd) {
+    public static RewardVideoAd setRewardedAd(RewardVideoAd rewardedAd) {
         SyntheticFailureDialog.rewardedAd = rewardedAd;
         return rewardedAd;
     }
@@ -82,12 +82,12 @@ public class SyntheticFailureDialog {
                 }
                 // Closing refreshes the prize records even when no retry happened.
                 PrizeRecordDialog.refresh();
-                if (AnalyticsTracker.getInstance().isEnabled()) {
+                if (EventTrackSdk.getInstance().isEnabled()) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("category", "button_click");
                     map.put("button_name", "关闭");
                     map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
-                    AnalyticsTracker.getInstance().track(map);
+                    EventTrackSdk.getInstance().track(map);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class SyntheticFailureDialog {
         tvHint.setText("30%");
         ImageView ivCard = view.findViewById(R.id.〇O8OO);
         ImageView ivQuality = view.findViewById(R.id.oOO00o00);
-        ImageLoader.load(ivCard, giftDetail.picture);
+        GlideUtils.load(ivCard, giftDetail.picture);
         CardUtils.setQualityIcon(ivQuality, giftDetail.cardQuality);
 
         RelativeLayout rlConfirm = view.findViewById(R.id.OoO8);
@@ -109,17 +109,17 @@ public class SyntheticFailureDialog {
             @Override
             public void onClick(View v) {
                 // Without ads, retry the synthesis right away
-                if (AppConstants.adFreeMode) {
+                if (!AppData.getInstance().isEnabledAd()) {
                     // The network call runs on a new thread. The success handling that touches the
                     // dialog is posted back to the main thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ApiError error = ApiService.getInstance().retrySynthesis(giftDetail.flowId).execute();
+                            MyAppException error = AppApiClient.getInstance().FailureSyntheticAgain(giftDetail.flowId).getException();
                             if (error != null) {
                                 ToastUtils.show(error.getMessage() + "");
                             } else {
-                                AppExecutors.getInstance().runOnMainThread(new Runnable() {
+                                AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtils.show("操作成功");
@@ -133,47 +133,47 @@ public class SyntheticFailureDialog {
                         }
                     }).start();
                 } else {
-                    if (AnalyticsTracker.getInstance().isEnabled()) {
+                    if (EventTrackSdk.getInstance().isEnabled()) {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("category", "button_click");
                         map.put("button_name", "免费重新合成");
                         map.put("flow_status", "ad_start");
                         map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
-                        AnalyticsTracker.getInstance().track(map);
+                        EventTrackSdk.getInstance().track(map);
                     }
                     // The loaded ad must be stored here, because every callback below reaches it
                     // through getRewardedAd.
-                    setRewardedAd(RewardedAdLoader.getInstance().load(context, AdConfigManager.getInstance().getConfig(AdType.REWARDED_VIDEO, "免费重新合成")
-                            , new RewardedAdCallback() {
+                    setRewardedAd(GroMoreSdk.getInstance().loadReward(context, AdUnitIdUtils.getInstance().getAdUnitId(AdType.REWARDED_VIDEO, "免费重新合成")
+                            , new RewardVideoAdListenerAdapter() {
                                 @Override
                                 public void onClose() {
                                     // ad_end and fun_api_start are both logged on every close,
                                     // even when the video was not finished and no retry follows.
-                                    if (AnalyticsTracker.getInstance().isEnabled()) {
+                                    if (EventTrackSdk.getInstance().isEnabled()) {
                                         HashMap<String, Object> map = new HashMap<>();
                                         map.put("category", "button_click");
                                         map.put("button_name", "免费重新合成");
                                         map.put("flow_status", "ad_end");
                                         map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
-                                        AnalyticsTracker.getInstance().track(map);
+                                        EventTrackSdk.getInstance().track(map);
                                     }
-                                    if (AnalyticsTracker.getInstance().isEnabled()) {
+                                    if (EventTrackSdk.getInstance().isEnabled()) {
                                         HashMap<String, Object> map = new HashMap<>();
                                         map.put("category", "button_click");
                                         map.put("button_name", "免费重新合成");
                                         map.put("flow_status", "fun_api_start");
                                         map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
-                                        AnalyticsTracker.getInstance().track(map);
+                                        EventTrackSdk.getInstance().track(map);
                                     }
                                     // Only retry when the video was watched to the end
-                                    if (getRewardedAd().isRewarded()) {
+                                    if (getRewardedAd().isReward()) {
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ApiError error = ApiService.getInstance().retrySynthesis(giftDetail.flowId).execute();
+                                                MyAppException error = AppApiClient.getInstance().FailureSyntheticAgain(giftDetail.flowId).getException();
                                                 if (error != null) {
                                                     ToastUtils.show(error.getMessage() + "");
-                                                    if (AnalyticsTracker.getInstance().isEnabled()) {
+                                                    if (EventTrackSdk.getInstance().isEnabled()) {
                                                         HashMap<String, Object> map = new HashMap<>();
                                                         map.put("category", "button_click");
                                                         map.put("button_name", "免费重新合成");
@@ -181,13 +181,13 @@ public class SyntheticFailureDialog {
                                                         map.put("error_code", error.getCode());
                                                         map.put("error_message", error.getMessage());
                                                         map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
-                                                        AnalyticsTracker.getInstance().track(map);
+                                                        EventTrackSdk.getInstance().track(map);
                                                     }
                                                 } else {
                                                     // Dismissing and refreshing run on the main thread.
                                                     // The fun_api_end event below is logged from the
                                                     // worker, so it can be sent before that work runs.
-                                                    AppExecutors.getInstance().runOnMainThread(new Runnable() {
+                                                    AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             ToastUtils.show("操作成功");
@@ -197,13 +197,13 @@ public class SyntheticFailureDialog {
                                                             PrizeRecordDialog.refresh();
                                                         }
                                                     });
-                                                    if (AnalyticsTracker.getInstance().isEnabled()) {
+                                                    if (EventTrackSdk.getInstance().isEnabled()) {
                                                         HashMap<String, Object> map = new HashMap<>();
                                                         map.put("category", "button_click");
                                                         map.put("button_name", "免费重新合成");
                                                         map.put("flow_status", "fun_api_end");
                                                         map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
-                                                        AnalyticsTracker.getInstance().track(map);
+                                                        EventTrackSdk.getInstance().track(map);
                                                     }
                                                 }
                                             }
@@ -214,12 +214,12 @@ public class SyntheticFailureDialog {
                                 }
 
                                 @Override
-                                public void onReward() {
+                                public void onLoadSucc() {
                                     LoadingUtils.getInstance().dismiss();
                                     Map<String, Object> map2 = new HashMap<>();
                                     map2.put("target", "免费重新合成");
                                     map2.put("card_id", giftDetail.id);
-                                    getRewardedAd().reportReward(map2);
+                                    getRewardedAd().setExtendedParameter(map2);
                                     ToastUtils.show("看完视频即可领取皮肤奖励");
                                     getRewardedAd().show(context);
                                 }
@@ -230,25 +230,26 @@ public class SyntheticFailureDialog {
                                     // for the ad, and logs ad_fail.
                                     LoadingUtils.getInstance().dismiss();
                                     ToastUtils.show("广告加载失败");
-                                    if (AnalyticsTracker.getInstance().isEnabled()) {
+                                    if (EventTrackSdk.getInstance().isEnabled()) {
                                         HashMap<String, Object> map = new HashMap<>();
                                         map.put("category", "button_click");
                                         map.put("button_name", "免费重新合成");
                                         map.put("flow_status", "ad_fail");
                                         map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
-                                        AnalyticsTracker.getInstance().track(map);
+                                        EventTrackSdk.getInstance().track(map);
                                     }
                                 }
                             }));
                     // A null ad means loading could not start. An ad that is not ready yet leaves
-                    // a loading indicator up until onReward or onLoadFail dismisses it.
+                    // a loading indicator up until onLoadSucc or onLoadFail dismisses it.
                     if (getRewardedAd() != null) {
                         if (getRewardedAd().isReady()) {
                             Map<String, Object> map = new HashMap<>();
                             map.put("target", "免费重新合成");
                             map.put("card_id", giftDetail.id);
                             ToastUtils.show("看完视频即可领取皮肤奖励");
-                            getRewardedAd().reportReward(map);
+                            getRewardedAd().setExtendedParameter(map);
+                            getRewardedAd().show(context);
                         } else {
                             LoadingUtils.getInstance().show(context);
                         }

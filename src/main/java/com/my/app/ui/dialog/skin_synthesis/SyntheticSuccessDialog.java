@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import com.my.app.R;
 import com.my.app.bean.GiftDetail;
+import com.my.app.sdk.EventTrackSdk;
 import com.my.app.ui.dialog.DialogManager;
 import com.my.app.ui.dialog.PrizeRecordDialog;
 import com.my.app.ui.view.CardUtils;
+import com.my.app.utils.GlideUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
 import unnamed.SafeClickListener;
-import unnamed.ImageLoader;
 
 /**
  * Shown after a synthesis succeeds, with the resulting card, its quality icon and its name.
@@ -53,18 +53,18 @@ public class SyntheticSuccessDialog {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (AnalyticsTracker.getInstance().isEnabled()) {
+                if (EventTrackSdk.getInstance().isEnabled()) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("category", "button_click");
                     map.put("button_name", "关闭");
                     map.put("page_name", SyntheticSuccessDialog.class.getCanonicalName());
-                    AnalyticsTracker.getInstance().track(map);
+                    EventTrackSdk.getInstance().track(map);
                 }
             }
         });
         ImageView ivCard = view.findViewById(R.id.〇O8OO);
         ImageView ivQuality = view.findViewById(R.id.oOO00o00);
-        ImageLoader.load(ivCard, giftDetail.picture);
+        GlideUtils.load(ivCard, giftDetail.picture);
         CardUtils.setQualityIcon(ivQuality, giftDetail.cardQuality);
         TextView tvTitle = view.findViewById(R.id.O〇O8);
         // A TextView shows null text as empty, unlike the failure dialog, where a null name shows
@@ -80,12 +80,12 @@ public class SyntheticSuccessDialog {
                 }
                 // The prize records are refreshed after dismissing so the new card shows up there.
                 PrizeRecordDialog.refresh();
-                if (AnalyticsTracker.getInstance().isEnabled()) {
+                if (EventTrackSdk.getInstance().isEnabled()) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("category", "button_click");
                     map.put("button_name", "知道了");
                     map.put("page_name", SyntheticSuccessDialog.class.getCanonicalName());
-                    AnalyticsTracker.getInstance().track(map);
+                    EventTrackSdk.getInstance().track(map);
                 }
             }
         }));

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.my.app.R;
 import com.my.app.dto.AppCard;
 import com.my.app.ui.view.CardUtils;
+import com.my.app.utils.GlideUtils;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
 import unnamed.SafeClickListener;
 
 /**
@@ -51,7 +51,7 @@ public class Adapter1 extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AppCard card = cards.get(position);
         ViewHolder holder1 = (ViewHolder) holder;
-        ImageLoader.loadImage(holder1.picture, card.picture);
+        GlideUtils.load(holder1.picture, card.picture);
         // String.format uses the default locale, so the digits follow it.
         holder1.countText.setText(String.format("%d", card.cardNumNow));
         // Both branches are needed because holders are recycled. A badge shown for one card must

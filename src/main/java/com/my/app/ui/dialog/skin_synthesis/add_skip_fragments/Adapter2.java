@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.my.app.R;
 import com.my.app.dto.AppCard;
 import com.my.app.ui.view.CardUtils;
+import com.my.app.utils.GlideUtils;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
 import unnamed.SafeClickListener;
 
 /**
@@ -54,7 +54,7 @@ public class Adapter2 extends RecyclerView.Adapter {
         } else {
             holder1.itemView.setVisibility(View.GONE);
         }
-        ImageLoader.loadImage(holder1.picture, card.picture);
+        GlideUtils.load(holder1.picture, card.picture);
         CardUtils.setCornerByQuality(holder1.cornerIcon, card.cardQuality);
         // qualityIcon holds iv_frame and frame holds iv_quality, so iv_frame gets the frame and
         // iv_quality gets the icon, as in Adapter1. Change both sides together.
