@@ -3,7 +3,7 @@ package com.my.app.ui.dialog.signin;
 import android.widget.TextView;
 
 import com.my.app.R;
-import com.my.app.bean.SigninData;
+import com.my.app.ui.activity.signin.Data;
 
 class SigninDialog$1$2 implements Runnable {
 
@@ -16,14 +16,14 @@ class SigninDialog$1$2 implements Runnable {
     @Override
     public void run() {
         // Assumes the fetched list had a day-7 item; otherwise this is null.
-        SigninData.Item item = outer.items[0];
+        Data.Item item = outer.items[0];
         TextView signinDays2 = outer.v.findViewById(R.id.O08〇〇8〇);
         signinDays2.setText(String.format("第%d天", item.signDay));
         TextView rewardNum2 = outer.v.findViewById(R.id.〇OO〇8〇80);
         rewardNum2.setText(String.format("X%d", item.rewardNum));
         TextView rewardName2 = outer.v.findViewById(R.id.〇8oO);
         rewardName2.setText(item.rewardName);
-        final SigninData sData = outer.datas[0];
+        final Data sData = outer.datas[0];
         final TextView confirmButton = outer.v.findViewById(R.id.O00088);
         // Only isSign == 1 changes the label.
         if (sData.isSign == 1) {

@@ -2,24 +2,23 @@ package com.my.app.ui.dialog.signin;
 
 import android.view.View;
 
-import com.my.app.bean.SigninData;
+import com.hjq.toast.ToastUtils;
+import com.my.app.sdk.AppApiClient;
 import com.my.app.ui.activity.signin.Adapter;
+import com.my.app.ui.activity.signin.Data;
+import com.my.common.resource.Resource;
 
 import java.util.List;
 
-import unnamed.ApiResult;
-import unnamed.ApiService;
-import unnamed.ToastUtils;
-
 class SigninDialog$1 implements Runnable {
 
-    public final SigninData[] datas;
+    public final Data[] datas;
     public final Adapter adapter;
     public final List list;
-    public final SigninData.Item[] items;
+    public final Data.Item[] items;
     public final View v;
 
-    public SigninDialog$1(final SigninData[] datas, final Adapter adapter, final List list, final SigninData.Item[] items, final View v) {
+    public SigninDialog$1(final Data[] datas, final Adapter adapter, final List list, final Data.Item[] items, final View v) {
         this.datas = datas;
         this.adapter = adapter;
         this.list = list;
@@ -29,19 +28,18 @@ class SigninDialog$1 implements Runnable {
 
     @Override
     public void run() {
-        ApiService apiService = ApiService.getInstance();
-        ApiResult<SigninData> apiResult = apiService.getSigninData();
-        // Any non-null error message counts as failure, and no UI update is posted.
-        if (apiResult.getErrorMsg() != null) {
+        Resource<Data> apiResult = AppApiClient.getInstance().GetSignIns();
+        // Any error counts as failure, and no UI update is posted.
+        if (apiResult.getException() != null) {
             ToastUtils.show("数据获取失败");
         } else {
-            SigninData sData = apiResult.getData();
+            Data sData = apiResult.getData();
             datas[0] = sData;
             adapter.setData(sData);
             list.clear();
             // Day-7 items stay out of the grid and go to the separate slot; if there are several,
             // the last one wins.
-            for (SigninData.Item item : sData.list) {
+            for (Data.Item item : sData.list) {
                 if (item.signDay != 7) {
                     list.add(item);
                 }

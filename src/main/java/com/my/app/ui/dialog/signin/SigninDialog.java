@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.app.R;
-import com.my.app.bean.SigninData;
+import com.my.app.sdk.AdUnitIdUtils;
+import com.my.app.sdk.EventTrackSdk;
+import com.my.app.sdk.GroMoreSdk;
 import com.my.app.ui.activity.main.MainActivity;
 import com.my.app.ui.activity.signin.Adapter;
+import com.my.app.ui.activity.signin.Data;
 import com.my.app.ui.dialog.DialogManager;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.sdk.ad.AdType;
+import com.my.sdk.ad.RewardVideoAd;
+import com.my.sdk.ad.listener.RewardVideoAdListenerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
-
-import unnamed.AdCallback;
-import unnamed.AdConfig;
-import unnamed.AdLoader;
-import unnamed.AdType;
-import unnamed.AppExecutors;
-import unnamed.ApiService;
-import unnamed.RewardAd;
 
 @Deprecated
 public class SigninDialog {
@@ -57,7 +57,7 @@ public class SigninDialog {
         // 初始化List
         final RecyclerView listView = v.findViewById(R.id.o〇oo);
         // Starts empty and is shared with the adapter; the background task fills it.
-        final ArrayList<SigninData.Item> list = new ArrayList<SigninData.Item>();
+        final ArrayList<Data.Item> list = new ArrayList<Data.Item>();
         final Adapter adapter = new Adapter(context, list);
         // Three columns in the grid.
         final GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
@@ -66,10 +66,10 @@ public class SigninDialog {
 
         // One-element arrays let the background task pass the fetched data and the day-7 item to
         // later callbacks.
-        final SigninData[] datas = new SigninData[1];
-        final SigninData.Item[] items = new SigninData.Item[1];
+        final Data[] datas = new Data[1];
+        final Data.Item[] items = new Data.Item[1];
         // Fetches sign-in data off the UI thread.
-        AppExecutors.getInstance().execute(new SigninDialog$1(datas, adapter, list, items, v));
+        AppThreadPoolUtils.getInstance().runSubThread(new SigninDialog$1(datas, adapter, list, items, v));
 
         // 给X号加上关闭事件
         ImageView dialogClose = v.findViewById(R.id.o〇8o〇0〇O);
@@ -89,33 +89,38 @@ public class SigninDialog {
             public void onClick(View v) {
                 MainActivity.getInstance().showLoading();
                 // Holder lets the callbacks reach the ad object that load returns.
-                final RewardAd[] adHolder = new RewardAd[1];
+                final RewardVideoAd[] adHolder = new RewardVideoAd[1];
                 // The placement is looked up by this class's canonical name.
-                String placementId = AdConfig.getInstance().getPlacement(AdType.REWARDED_VIDEO, SigninDialog.class.getCanonicalName());
-                adHolder[0] = AdLoader.getInstance().load(context, placementId, new AdCallback() {
+                String placementId = AdUnitIdUtils.getInstance().getAdUnitId(AdType.REWARDED_VIDEO, SigninDialog.class.getCanonicalName());
+                adHolder[0] = GroMoreSdk.getInstance().loadReward(context, placementId, new RewardVideoAdListenerAdapter() {
                     @Override
-                    public void onAdLoaded() {
+                    public void onLoadSucc() {
                         adHolder[0].show(context);
                     }
 
                     @Override
-                    public void onAdFailed() {
+                    public void onLoadFail() {
                         MainActivity.getInstance().hideLoading();
                         MainActivity.getInstance().showToast("暂时没有广告，请稍后在试");
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onClose() {
                         adHolder[0].show(context);
                     }
                 });
                 // The statistics report runs off the UI thread on every tap, whatever the ad
                 // outcome.
-                AppExecutors.getInstance().execute(new Runnable() {
+                AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
                     @Override
                     public void run() {
-                        ApiService apiService = ApiService.getInstance();
-                        apiService.getStatistics().report();
+                        if (EventTrackSdk.getInstance().isEnabled()) {
+                            Map<String, Object> properties = new HashMap<>();
+                            properties.put("category", "button_click");
+                            properties.put("button_name", "签到");
+                            properties.put("page_name", SigninDialog.class.getCanonicalName());
+                            EventTrackSdk.getInstance().track(properties);
+                        }
                     }
                 });
             }
