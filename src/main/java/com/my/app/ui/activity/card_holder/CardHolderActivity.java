@@ -16,13 +16,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
 import com.my.app.bean.CardType;
 import com.my.app.bean.GiftDetail;
+import com.my.app.data.AppData;
 import com.my.app.dto.AppCard;
+import com.my.app.sdk.AdUnitIdUtils;
+import com.my.app.sdk.AppApiClient;
+import com.my.app.sdk.EventTrackSdk;
+import com.my.app.sdk.GroMoreSdk;
 import com.my.app.ui.activity.main.MainActivity;
 import com.my.app.ui.base.BaseActivity;
 import com.my.app.ui.dialog.skin_synthesis.SkinSynthesisDialog;
+import com.my.app.utils.AppLogUtils;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.common.exception.MyAppException;
+import com.my.common.resource.Resource;
+import com.my.common.utils.GsonUtils;
+import com.my.sdk.ad.AdType;
+import com.my.sdk.ad.InterstitialFullAd;
+import com.my.sdk.ad.listener.InterstitialFullAdListenerAdapter;
 import com.wxfggzs.sdk.statusbar.utils.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -30,21 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfig;
-import unnamed.AdListener;
-import unnamed.AdManager;
-import unnamed.AdType;
-import unnamed.ApiError;
-import unnamed.ApiResult;
-import unnamed.ApiService;
-import unnamed.AnalyticsTracker;
-import unnamed.AppExecutors;
-import unnamed.AppPreferences;
-import unnamed.GsonHelper;
-import unnamed.InterstitialAd;
-import unnamed.Logger;
 import unnamed.SafeClickListener;
-import unnamed.ToastUtil;
 
 /**
  * 卡包
@@ -65,7 +65,7 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
     public TabLayout tabLayout;
     public SwipeRefreshLayout swipeRefreshLayout;
     public TextView viewButton;
-    public InterstitialAd interstitialAd;
+    public InterstitialFullAd interstitialAd;
 
     public List<ItemAdapter.Item> items = new ArrayList<>();
     public List<AppCard> cards = new ArrayList<>();
@@ -106,12 +106,12 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back_button || v.getId() == R.id.back_layout) {
-            if (AnalyticsTracker.getInstance().isEnabled()) {
+            if (EventTrackSdk.getInstance().isEnabled()) {
                 Map<String, Object> properties = new HashMap<>();
                 properties.put("category", "button_click");
                 properties.put("page_name", CardHolderActivity.class.getCanonicalName());
                 properties.put("button_name", "返回");
-                AnalyticsTracker.getInstance().track(properties);
+                EventTrackSdk.getInstance().track(properties);
             }
             finish();
         } else if (v.getId() == R.id.view_button) {
@@ -142,10 +142,10 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
         cardRecyclerView.setAdapter(cardAdapter);
 
         // 监听卡片分类数据变化
-        viewModel.cardTypesData.observe(this, new Observer<ApiResult<List<CardType>>>() {
+        viewModel.cardTypesData.observe(this, new Observer<Resource<List<CardType>>>() {
             @Override
-            public void onChanged(ApiResult<List<CardType>> result) {
-                if (result.getError() == null) {
+            public void onChanged(Resource<List<CardType>> result) {
+                if (result.getException() == null) {
                     List<CardType> types = result.getData();
                     // The types go into cardTypes before any tab is added. Tab positions index
                     // into this list, so both must keep the same order. The list is appended to,
@@ -177,12 +177,12 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
         viewModel.categoriesTrigger.postValue(null);
 
         // 初始化物品数据
-        viewModel.itemsData.observe(this, new Observer<ApiResult<List<ItemAdapter.Item>>>() {
+        viewModel.itemsData.observe(this, new Observer<Resource<List<ItemAdapter.Item>>>() {
             @Override
-            public void onChanged(ApiResult<List<ItemAdapter.Item>> result) {
-                ApiError error = result.getError();
+            public void onChanged(Resource<List<ItemAdapter.Item>> result) {
+                MyAppException error = result.getException();
                 if (error != null) {
-                    ToastUtil.show(error.getMessage());
+                    ToastUtils.show(error.getMessage());
                 } else {
                     List<ItemAdapter.Item> newItems = result.getData();
                     if (newItems != null) {
@@ -196,13 +196,13 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
         viewModel.refreshTrigger.postValue(null);
         
         // 监听数据变化
-        viewModel.cardsData.observe(this, new Observer<ApiResult<List<AppCard>>>() {
+        viewModel.cardsData.observe(this, new Observer<Resource<List<AppCard>>>() {
             @Override
-            public void onChanged(ApiResult<List<AppCard>> result) {
+            public void onChanged(Resource<List<AppCard>> result) {
                 // The refresh indicator is cleared on every result, failed or not. On failure the
                 // old cards stay on screen.
                 swipeRefreshLayout.setRefreshing(false);
-                if (result.getError() == null) {
+                if (result.getException() == null) {
                     List<AppCard> newData = result.getData();
                     cards.clear();
                     cards.addAll(newData);
@@ -263,25 +263,25 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
         });
 
         // 每进入页面8次展示一次插屏广告
-        int enterTimes = AppPreferences.getInstance().getPageNameEnterTimes(CardHolderActivity.class.getCanonicalName());
+        int enterTimes = AppData.getInstance().getPageNameEnterTimes(CardHolderActivity.class.getCanonicalName());
         // Example: a count of 8 or 16 shows the ad, and 7 or 9 does not. The > 0 check excludes 0,
         // since 0 % 8 is also 0.
         boolean needShow = enterTimes > 0 & enterTimes % 8 == 0;
         if (needShow) {
             // Shows the ad once it finishes loading. If it is already ready when loadInterstitial
             // returns, it is shown right away below.
-            AdListener listener = new AdListener() {
+            InterstitialFullAdListenerAdapter listener = new InterstitialFullAdListenerAdapter() {
                 @Override
-                public void onAdLoaded() {
+                public void onLoadSucc() {
                     interstitialAd.show(CardHolderActivity.this);
                 }
 
                 @Override
-                public void onAdCached() {
+                public void onCache() {
                     interstitialAd.show(CardHolderActivity.this);
                 }
             };
-            interstitialAd = AdManager.getInstance().loadInterstitial(CardHolderActivity.this, AdConfig.getInstance().getPlacement(AdType.INTERSTITIALFULL,"卡包"), listener);
+            interstitialAd = GroMoreSdk.getInstance().loadInterstitialFull(CardHolderActivity.this, AdUnitIdUtils.getInstance().getAdUnitId(AdType.INTERSTITIALFULL,"卡包"), listener);
             if (interstitialAd != null && interstitialAd.isReady()) {
                 interstitialAd.show(CardHolderActivity.this);
             }
@@ -293,14 +293,14 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
      * @param card 要加载的卡片
      */
     public final void loadCardAndOpen(AppCard card) {
-        AppExecutors.getInstance().runOnIoThread(new Runnable() {
+        AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
             @Override
             public void run() {
                 // 调用API获取卡片详情
-               ApiResult<AppCard> result = ApiService.getInstance().getCard(card.cardId);
-               ApiError error = result.getError();
+               Resource<AppCard> result = AppApiClient.getInstance().GetCardInfo(card.cardId);
+               MyAppException error = result.getException();
                if (error != null) {
-                   ToastUtil.show("" + error.getMessage());
+                   ToastUtils.show("" + error.getMessage());
                } else {
                    AppCard loadedCard = result.getData();
                    openCardDetail(loadedCard);
@@ -314,7 +314,7 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
      * @param card 加载后的卡片
      */
     public final void openCardDetail(AppCard card) {
-        AppExecutors.getInstance().runOnMainThread(new Runnable() {
+        AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 showSynthesisDialog(card);
@@ -351,16 +351,16 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
         }
         
         if (selectedCard == null) {
-            ToastUtil.show("未选择卡片");
+            ToastUtils.show("未选择卡片");
             return;
         }
-        if (AnalyticsTracker.getInstance().isEnabled()) {
+        if (EventTrackSdk.getInstance().isEnabled()) {
             Map<String, Object> properties = new HashMap<>();
             properties.put("category", "button_click");
             properties.put("page_name", CardHolderActivity.class.getCanonicalName());
             properties.put("button_name", "查看");
             properties.put("card_id", selectedCard.cardId.intValue());
-            AnalyticsTracker.getInstance().track(properties);
+            EventTrackSdk.getInstance().track(properties);
         }
         AppCard finalSelectedCard = selectedCard;
         loadCardAndOpen(finalSelectedCard);
@@ -372,21 +372,21 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
      * fetch fails, only a toast is shown.
      */
     public final void showSynthesisDialog(AppCard card) {
-        AppExecutors.getInstance().runOnMainThread(new Runnable() {
+        AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 MainActivity.getInstance().switchTab("商城");
-                AppExecutors.getInstance().runOnIoThread(new Runnable() {
+                AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
                     @Override
                     public void run() {
-                        ApiResult<GiftDetail> result = ApiService.getInstance().getGiftDetail(card.cardId);
-                        if (result.getError() != null) {
-                            ToastUtil.show("获取数据失败");
+                        Resource<GiftDetail> result = AppApiClient.getInstance().GetGiftDetail(card.cardId);
+                        if (result.getException() != null) {
+                            ToastUtils.show("获取数据失败");
                             return;
                         }
                         GiftDetail giftDetail = result.getData();
-                        Logger.d(TAG, "" + GsonHelper.getInstance().getGson().toJson(giftDetail));
-                        AppExecutors.getInstance().runOnMainThread(new Runnable() {
+                        AppLogUtils.log(TAG, "" + GsonUtils.getInstance().getGson().toJson(giftDetail));
+                        AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 HashMap<String, Object> fusionGiftCardInfoMap = new HashMap<>();

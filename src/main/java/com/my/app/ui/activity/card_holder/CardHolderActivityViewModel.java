@@ -6,10 +6,10 @@ import androidx.lifecycle.Transformations;
 
 import com.my.app.bean.CardType;
 import com.my.app.dto.AppCard;
+import com.my.common.resource.Resource;
 
 import java.util.List;
 
-import unnamed.ApiResult;
 import unnamed.BaseViewModel;
 
 public class CardHolderActivityViewModel extends BaseViewModel<CardHolderRepository> {
@@ -21,23 +21,23 @@ public class CardHolderActivityViewModel extends BaseViewModel<CardHolderReposit
      * value. Only the LiveData from the latest fetch is forwarded, so the result of an older
      * request is dropped.
      */
-    public LiveData<ApiResult<List<ItemAdapter.Item>>> itemsData = Transformations.switchMap(refreshTrigger, v -> fetchItems(v));
+    public LiveData<Resource<List<ItemAdapter.Item>>> itemsData = Transformations.switchMap(refreshTrigger, v -> fetchItems(v));
     /**
      * The category id goes through unchanged, null included, so every refresh re-queries the
      * repository.
      */
-    public LiveData<ApiResult<List<AppCard>>> cardsData = Transformations.switchMap(categoryIdTrigger, id -> fetchCards(id));
-    public LiveData<ApiResult<List<CardType>>> cardTypesData = Transformations.switchMap(categoriesTrigger, v -> fetchCardTypes(v));
+    public LiveData<Resource<List<AppCard>>> cardsData = Transformations.switchMap(categoryIdTrigger, id -> fetchCards(id));
+    public LiveData<Resource<List<CardType>>> cardTypesData = Transformations.switchMap(categoriesTrigger, v -> fetchCardTypes(v));
 
-    private LiveData<ApiResult<List<ItemAdapter.Item>>> fetchItems(Void v) {
+    private LiveData<Resource<List<ItemAdapter.Item>>> fetchItems(Void v) {
         return repository.getItems();
     }
 
-    private LiveData<ApiResult<List<AppCard>>> fetchCards(Integer categoryId) {
+    private LiveData<Resource<List<AppCard>>> fetchCards(Integer categoryId) {
         return repository.getCards(categoryId);
     }
 
-    private LiveData<ApiResult<List<CardType>>> fetchCardTypes(Void v) {
+    private LiveData<Resource<List<CardType>>> fetchCardTypes(Void v) {
         return repository.getCardTypes();
     }
 

@@ -1,5 +1,6 @@
 package com.my.app.ui.activity.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import com.my.app.sdk.CacheClient;
 import com.my.app.sdk.EventTrackSdk;
 import com.my.app.sdk.GroMoreSdk;
 import com.my.app.sdk.UmengSdk;
+import com.my.app.ui.activity.permission.PermissionActivity;
 import com.my.app.utils.AppThreadPoolUtils;
 import com.my.app.utils.SoundUtils;
 import com.my.common.resource.Resource;
@@ -35,6 +37,9 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         tabLayout = findViewById(R.id.main_tab_layout);
+        if (!AppData.getInstance().isPermissionAsked()) {
+            startActivity(new Intent(this, PermissionActivity.class));
+        }
         GroMoreSdk.getInstance().start(this);
         AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
             @Override

@@ -11,21 +11,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
 import com.my.app.bean.MyFriend;
 import com.my.app.bean.Reward;
+import com.my.app.sdk.AppApiClient;
 import com.my.app.ui.dialog.CongratsOnTheRewardDialog;
+import com.my.app.utils.AppThreadPoolUtils;
+import com.my.app.utils.GlideUtils;
+import com.my.common.exception.MyAppException;
+import com.my.common.resource.Resource;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import unnamed.ApiError;
-import unnamed.ApiResult;
-import unnamed.ApiService;
-import unnamed.ImageLoader;
-import unnamed.MainThreadExecutor;
-import unnamed.ToastUtil;
 
 /**
  * Binds each MyFriend to a row. The list object is shared with the activity, which refills it in
@@ -51,7 +50,7 @@ public class Adapter extends RecyclerView.Adapter {
         
         MyFriend friend = friends.get(position);
 
-        ImageLoader.load(viewHolder.avatarImage, friend.headAvatar);
+        GlideUtils.load(viewHolder.avatarImage, friend.headAvatar);
         viewHolder.nicknameText.setText(friend.nickname);
         
         // Status 0 and 1 share a background and differ only in label, and 2 uses the other
@@ -83,17 +82,17 @@ public class Adapter extends RecyclerView.Adapter {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ApiResult<?> result = ApiService.getInstance().claimFriendReward(friend.accountCode);
-                            ApiError error = result.getError();
+                            Resource<?> result = AppApiClient.getInstance().ReceiveFriendReward(friend.accountCode);
+                            MyAppException error = result.getException();
                             if(error != null) {
-                                ToastUtil.show(error.getMessage());
+                                ToastUtils.show(error.getMessage());
                             } else {
                                 // The dialog and the reload touch the UI, so they are posted back
                                 // to the main thread.
-                                MainThreadExecutor.getInstance().post(new Runnable() {
+                                AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The result is typed ApiResult<?>, so its data is cast to
+                                        // The result is typed Resource<?>, so its data is cast to
                                         // Reward here.
                                         Reward reward = (Reward) result.getData();
                                         Map<String, Object> map = new HashMap<>();

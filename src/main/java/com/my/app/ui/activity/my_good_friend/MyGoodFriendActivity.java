@@ -11,9 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
 import com.my.app.bean.MyFriend;
+import com.my.app.sdk.EventTrackSdk;
 import com.my.app.ui.base.BaseActivity;
+import com.my.common.exception.MyAppException;
+import com.my.common.resource.Resource;
 import com.wxfggzs.sdk.statusbar.utils.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -21,11 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ApiError;
-import unnamed.ApiResult;
 import unnamed.SafeClickListener;
-import unnamed.ToastUtil;
 
 /**
  * Shows the friend list. The back layout and back button both close the page.
@@ -67,12 +67,12 @@ public class MyGoodFriendActivity extends BaseActivity<MyGoodFriendActivityViewM
             case R.id.oOO080O8:
             case R.id.o〇〇800:
                 finish();
-                if(AnalyticsTracker.getInstance().isEnabled()) {
+                if(EventTrackSdk.getInstance().isEnabled()) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("category", "button_click");
                     map.put("page_name", MyGoodFriendActivity.class.getCanonicalName());
                     map.put("button_name", "返回");
-                    AnalyticsTracker.getInstance().track(map);
+                    EventTrackSdk.getInstance().track(map);
                 }
                 break;
         }
@@ -89,13 +89,13 @@ public class MyGoodFriendActivity extends BaseActivity<MyGoodFriendActivityViewM
         friendList.setAdapter(adapter);
         friendList.setLayoutManager(new LinearLayoutManager(this));
         
-        viewModel.friendsLiveData.observe(this, new Observer<ApiResult<List<MyFriend>>>() {
+        viewModel.friendsLiveData.observe(this, new Observer<Resource<List<MyFriend>>>() {
             @Override
-            public void onChanged(ApiResult<List<MyFriend>> apiResult) {
-                ApiError error = apiResult.getError();
+            public void onChanged(Resource<List<MyFriend>> apiResult) {
+                MyAppException error = apiResult.getException();
                 if(error != null) {
                     // On error the previously shown list is kept.
-                    ToastUtil.show(error.getMessage());
+                    ToastUtils.show(error.getMessage());
                 } else {
                     List<MyFriend> data = apiResult.getData();
                     // Cleared and refilled rather than replaced, because the adapter holds this

@@ -6,10 +6,10 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import com.my.app.bean.MyFriend;
+import com.my.common.resource.Resource;
 
 import java.util.List;
 
-import unnamed.ApiResult;
 import unnamed.BaseViewModel;
 
 /**
@@ -19,15 +19,15 @@ public class MyGoodFriendActivityViewModel extends BaseViewModel<MyGoodFriendRep
     
     public MutableLiveData<Void> refreshTrigger;
     
-    public LiveData<ApiResult<List<MyFriend>>> friendsLiveData;
+    public LiveData<Resource<List<MyFriend>>> friendsLiveData;
 
     public MyGoodFriendActivityViewModel() {
         super();
         refreshTrigger = new MutableLiveData<>();
         // Every value posted to refreshTrigger starts a new load
-        friendsLiveData = Transformations.switchMap(refreshTrigger, new Function<Void, LiveData<ApiResult<List<MyFriend>>>>() {
+        friendsLiveData = Transformations.switchMap(refreshTrigger, new Function<Void, LiveData<Resource<List<MyFriend>>>>() {
             @Override
-            public LiveData<ApiResult<List<MyFriend>>> apply(Void input) {
+            public LiveData<Resource<List<MyFriend>>> apply(Void input) {
                 // switchMap drops the previous source, so a slower older fetch is not delivered
                 // after a newer one starts.
                 return loadFriends(input);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.my.app.R;
+import com.my.app.data.AppData;
 
 import java.util.List;
 
 import unnamed.PermissionBuilder;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
-import unnamed.SettingsStore;
 
 /*
  * 权限申请 Activity
@@ -119,14 +119,14 @@ public class PermissionActivity extends Activity {
                         PermissionHelper.handleGranted(this, permissions, allGranted);
                         // The asked flag is written only here and in onDenied, so it stays unset
                         // if the screen closes before this last step returns.
-                        SettingsStore.getInstance().setPermissionAsked(true);
+                        AppData.getInstance().setPermissionAsked(true);
                         finish();
                     }
 
                     @Override
                     public void onDenied(List<String> permissions, boolean everAllGranted) {
                         // 标记已申请并关闭页面
-                        SettingsStore.getInstance().setPermissionAsked(true);
+                        AppData.getInstance().setPermissionAsked(true);
                         finish();
                     }
                 });

@@ -14,9 +14,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
 import com.my.app.bean.RewardInfo;
+import com.my.app.sdk.EventTrackSdk;
 import com.my.app.ui.base.BaseActivity;
+import com.my.app.utils.GlideUtils;
+import com.my.common.exception.MyAppException;
+import com.my.common.resource.Resource;
 import com.wxfggzs.sdk.statusbar.utils.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -26,12 +31,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.AnalyticsTracker;
-import unnamed.ApiError;
-import unnamed.ApiResult;
-import unnamed.ImageLoader;
 import unnamed.SafeClickListener;
-import unnamed.ToastUtil;
 
 /**
  * Shows a reward's details and lets the user pick an area before confirming a claim.
@@ -68,12 +68,12 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
         switch (view.getId()) {
             case R.id.ll_back:
             case R.id.iv_back:
-                if (AnalyticsTracker.getInstance().isEnabled()) {
+                if (EventTrackSdk.getInstance().isEnabled()) {
                     Map<String, Object> analyticsMap = new HashMap<>();
                     analyticsMap.put("category", "button_click");
                     analyticsMap.put("page_name", PrizeInformationActivity.class.getCanonicalName());
                     analyticsMap.put("button_name", "返回");
-                    AnalyticsTracker.getInstance().trackEvent(analyticsMap);
+                    EventTrackSdk.getInstance().track(analyticsMap);
                 }
                 finish();
                 break;
@@ -87,22 +87,23 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
                 // With nothing selected no request is posted and the user is prompted to pick an
                 // area.
                 if (selectedItem == null) {
-                    ToastUtil.show("请选择区服");
+                    ToastUtils.show("请选择区服");
                     return;
                 }
                 try {
                     JSONObject postData = new JSONObject();
-                    postData.put("rewardId", 1);
+                    // The reward this screen shows.
+                    postData.put("rewardId", getIntent().getIntExtra(EXTRA_REWARD_ID, -1));
                     // sourceType comes from the chosen item, for example 2 for the QQ area from
                     // the repository list.
                     postData.put("sourceType", selectedItem.sourceType);
                     viewModel.claimRequest.postValue(postData);
-                    if (AnalyticsTracker.getInstance().isEnabled()) {
+                    if (EventTrackSdk.getInstance().isEnabled()) {
                         Map<String, Object> analyticsMap = new HashMap<>();
                         analyticsMap.put("category", "button_click");
                         analyticsMap.put("page_name", PrizeInformationActivity.class.getCanonicalName());
                         analyticsMap.put("button_name", "确认信息");
-                        AnalyticsTracker.getInstance().trackEvent(analyticsMap);
+                        EventTrackSdk.getInstance().track(analyticsMap);
                     }
                     finish();
                 } catch (Exception exception) {
@@ -122,11 +123,11 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
 
-        viewModel.itemsLiveData.observe(this, new Observer<ApiResult<List<Adapter.Item>>>() {
+        viewModel.itemsLiveData.observe(this, new Observer<Resource<List<Adapter.Item>>>() {
             @Override
-            public void onChanged(ApiResult<List<Adapter.Item>> result) {
+            public void onChanged(Resource<List<Adapter.Item>> result) {
                 // An error result leaves the current list and selection untouched.
-                if (result.getError() == null) {
+                if (result.getException() == null) {
                     List<Adapter.Item> data = result.getData();
                     // Clearing and refilling keeps the adapter's reference valid while swapping in
                     // the new entries.
@@ -140,10 +141,10 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
         // load.
         viewModel.loadTrigger.postValue(null);
 
-        viewModel.claimResult.observe(this, new Observer<ApiResult<Boolean>>() {
+        viewModel.claimResult.observe(this, new Observer<Resource<Boolean>>() {
             @Override
-            public void onChanged(ApiResult<Boolean> result) {
-                if (result.getError() == null) {
+            public void onChanged(Resource<Boolean> result) {
+                if (result.getException() == null) {
                     // Only a successful result whose data is true closes the screen.
                     if (result.getData()) {
                         finish();
@@ -152,19 +153,19 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
             }
         });
 
-        viewModel.rewardInfo.observe(this, new Observer<ApiResult<RewardInfo>>() {
+        viewModel.rewardInfo.observe(this, new Observer<Resource<RewardInfo>>() {
             @Override
-            public void onChanged(ApiResult<RewardInfo> result) {
-                ApiError error = result.getError();
+            public void onChanged(Resource<RewardInfo> result) {
+                MyAppException error = result.getException();
                 // On failure only the message is shown and the detail views keep their previous
                 // content.
                 if (error != null) {
-                    ToastUtil.show(error.getMessage());
+                    ToastUtils.show(error.getMessage());
                 } else {
                     RewardInfo rewardInfo = result.getData();
                     typeView.setText(rewardInfo.typeName);
                     nameView.setText(rewardInfo.name);
-                    ImageLoader.load(pictureView, rewardInfo.picture);
+                    GlideUtils.load(pictureView, rewardInfo.picture);
                     // The quantity text is fixed at one regardless of the reward data.
                     quantityView.setText("数量：1");
                 }
@@ -191,7 +192,7 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
      * assigned by then.
      */
     @Override
-    public void initView() {
+    public void initViews() {
         backLayout = findViewById(R.id.ll_back);
         backButton = findViewById(R.id.iv_back);
         recyclerView = findViewById(R.id.recycler_view);

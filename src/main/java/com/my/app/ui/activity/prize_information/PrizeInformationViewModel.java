@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import com.my.app.bean.RewardInfo;
+import com.my.common.resource.Resource;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ApiResult;
 import unnamed.BaseViewModel;
 
 /**
@@ -44,20 +44,20 @@ public class PrizeInformationViewModel extends BaseViewModel<PrizeInformationRep
      * These result fields are assigned in the constructor and declared without initializers, so
      * those assignments stand.
      */
-    public LiveData<ApiResult<List<Adapter.Item>>> itemsLiveData;
-    private LiveData<ApiResult<List<Adapter.Item>>> loadItems(Void params) {
+    public LiveData<Resource<List<Adapter.Item>>> itemsLiveData;
+    private LiveData<Resource<List<Adapter.Item>>> loadItems(Void params) {
         return repository.getItemsLiveData();
     }
 
 
-    public LiveData<ApiResult<Boolean>> claimResult;
-    private LiveData<ApiResult<Boolean>> claimReward(JSONObject params) {
+    public LiveData<Resource<Boolean>> claimResult;
+    private LiveData<Resource<Boolean>> claimReward(JSONObject params) {
         return repository.claimReward(params);
     }
 
 
-    public LiveData<ApiResult<RewardInfo>> rewardInfo;
-    private LiveData<ApiResult<RewardInfo>> loadRewardInfo(Integer rewardId) {
+    public LiveData<Resource<RewardInfo>> rewardInfo;
+    private LiveData<Resource<RewardInfo>> loadRewardInfo(Integer rewardId) {
         return repository.getRewardInfo(rewardId);
     }
 

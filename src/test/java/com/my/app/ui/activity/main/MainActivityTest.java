@@ -3,6 +3,7 @@ package com.my.app.ui.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.Toast;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.android.material.tabs.TabLayout;
 import com.my.app.MainApplication;
 import com.my.app.R;
+import com.my.app.ui.activity.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ public class MainActivityTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(activity, MainActivity.getInstance());
+        assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TabLayout tabs = activity.findViewById(R.id.main_tab_layout);
         assertEquals("商城", String.valueOf(tabs.getTabAt(0).getText()));
 
