@@ -13,22 +13,16 @@ package com.bytedance.msdk.api.v2.ad.interstitialFull;
 import android.app.Activity;
 
 import com.bytedance.msdk.api.AdError;
-import com.bytedance.msdk.api.GMAdEcpmInfo;
+import com.bytedance.msdk.api.StubAd;
 import com.bytedance.msdk.api.StubSupport;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 
-public class GMInterstitialFullAd {
+public class GMInterstitialFullAd extends StubAd {
 
-    private final Activity activity;
-    private final String adUnitId;
     private GMInterstitialFullAdListener listener;
-    private volatile boolean loaded;
-    private volatile boolean ready;
-    private volatile boolean shown;
 
     public GMInterstitialFullAd(Activity activity, String adUnitId) {
-        this.activity = activity;
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public void setAdInterstitialFullListener(GMInterstitialFullAdListener listener) {
@@ -36,85 +30,37 @@ public class GMInterstitialFullAd {
     }
 
     public void loadAd(GMAdSlotInterstitialFull adSlot, final GMInterstitialFullAdLoadCallback callback) {
-        loaded = false;
-        ready = false;
-        shown = false;
-        final AdError error = StubSupport.checkLoad(adUnitId);
+        final AdError error = beginLoad();
         if (error != null) {
-            StubSupport.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onInterstitialFullLoadFail(error);
-                    }
-                }
-            });
+            if (callback != null) {
+                StubSupport.post(() -> callback.onInterstitialFullLoadFail(error));
+            }
             return;
         }
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                ready = true;
-                if (callback != null) {
-                    callback.onInterstitialFullAdLoad();
-                }
+        StubSupport.post(() -> {
+            finishLoad();
+            if (callback != null) {
+                callback.onInterstitialFullAdLoad();
             }
         });
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onInterstitialFullCached();
-                }
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    /** The best bid once a load has succeeded, else null. */
-    public GMAdEcpmInfo getBestEcpm() {
-        return loaded ? StubSupport.ecpmFor(adUnitId) : null;
-    }
-
-    /** The shown ad's bid once showAd has shown it, else null. */
-    public GMAdEcpmInfo getShowEcpm() {
-        return shown ? StubSupport.ecpmFor(adUnitId) : null;
+        if (callback != null) {
+            StubSupport.post(callback::onInterstitialFullCached);
+        }
     }
 
     public void showAd(Activity activity) {
         final GMInterstitialFullAdListener l = listener;
-        if (!ready) {
+        if (!beginShow()) {
             final AdError error = StubSupport.notReady();
-            StubSupport.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (l != null) {
-                        l.onInterstitialFullShowFail(error);
-                    }
-                }
-            });
+            if (l != null) {
+                StubSupport.post(() -> l.onInterstitialFullShowFail(error));
+            }
             return;
         }
-        ready = false;
-        shown = true;
         if (l == null) {
             return;
         }
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onInterstitialFullShow();
-            }
-        });
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onInterstitialFullClosed();
-            }
-        });
+        StubSupport.post(l::onInterstitialFullShow);
+        StubSupport.post(l::onInterstitialFullClosed);
     }
 }

@@ -71,11 +71,6 @@ public class GMNativeAd {
         if (l == null) {
             return;
         }
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-            }
-        });
+        StubSupport.post(l::onAdShow);
     }
 }

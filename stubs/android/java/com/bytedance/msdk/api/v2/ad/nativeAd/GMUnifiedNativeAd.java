@@ -29,14 +29,9 @@ public class GMUnifiedNativeAd {
     public void loadAd(GMAdSlotNative adSlot, final GMNativeAdLoadCallback callback) {
         final AdError error = StubSupport.checkLoad(adUnitId);
         if (error != null) {
-            StubSupport.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onAdLoadedFail(error);
-                    }
-                }
-            });
+            if (callback != null) {
+                StubSupport.post(() -> callback.onAdLoadedFail(error));
+            }
             return;
         }
         int count = Math.max(1, adSlot == null ? 1 : adSlot.getAdCount());
@@ -44,13 +39,8 @@ public class GMUnifiedNativeAd {
         for (int i = 0; i < count; i++) {
             ads.add(new GMNativeAd(context, adUnitId));
         }
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdLoaded(ads);
-                }
-            }
-        });
+        if (callback != null) {
+            StubSupport.post(() -> callback.onAdLoaded(ads));
+        }
     }
 }

@@ -14,24 +14,18 @@ package com.bytedance.msdk.api.v2.ad.reward;
 import android.app.Activity;
 
 import com.bytedance.msdk.api.AdError;
-import com.bytedance.msdk.api.GMAdEcpmInfo;
+import com.bytedance.msdk.api.StubAd;
 import com.bytedance.msdk.api.StubSupport;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
-public class GMRewardAd {
+public class GMRewardAd extends StubAd {
 
-    private final Activity activity;
-    private final String adUnitId;
     private GMRewardedAdListener rewardAdListener;
     private GMRewardedAdListener playAgainListener;
-    private volatile boolean loaded;
-    private volatile boolean ready;
-    private volatile boolean shown;
 
     public GMRewardAd(Activity activity, String adUnitId) {
-        this.activity = activity;
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public void setRewardAdListener(GMRewardedAdListener listener) {
@@ -43,102 +37,39 @@ public class GMRewardAd {
     }
 
     public void loadAd(GMAdSlotRewardVideo adSlot, final GMRewardedAdLoadCallback callback) {
-        loaded = false;
-        ready = false;
-        shown = false;
-        final AdError error = StubSupport.checkLoad(adUnitId);
+        final AdError error = beginLoad();
         if (error != null) {
-            StubSupport.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onRewardVideoLoadFail(error);
-                    }
-                }
-            });
+            if (callback != null) {
+                StubSupport.post(() -> callback.onRewardVideoLoadFail(error));
+            }
             return;
         }
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                ready = true;
-                if (callback != null) {
-                    callback.onRewardVideoAdLoad();
-                }
+        StubSupport.post(() -> {
+            finishLoad();
+            if (callback != null) {
+                callback.onRewardVideoAdLoad();
             }
         });
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onRewardVideoCached();
-                }
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    /** The best bid once a load has succeeded, else null. */
-    public GMAdEcpmInfo getBestEcpm() {
-        return loaded ? StubSupport.ecpmFor(adUnitId) : null;
-    }
-
-    /** The shown ad's bid once showRewardAd has shown it, else null. */
-    public GMAdEcpmInfo getShowEcpm() {
-        return shown ? StubSupport.ecpmFor(adUnitId) : null;
+        if (callback != null) {
+            StubSupport.post(callback::onRewardVideoCached);
+        }
     }
 
     public void showRewardAd(Activity activity) {
         final GMRewardedAdListener listener = rewardAdListener;
-        if (!ready) {
+        if (!beginShow()) {
             final AdError error = StubSupport.notReady();
-            StubSupport.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onRewardedAdShowFail(error);
-                    }
-                }
-            });
+            if (listener != null) {
+                StubSupport.post(() -> listener.onRewardedAdShowFail(error));
+            }
             return;
         }
-        ready = false;
-        shown = true;
         if (listener == null) {
             return;
         }
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardedAdShow();
-            }
-        });
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardVerify(new RewardItem() {
-                    @Override
-                    public boolean rewardVerify() {
-                        return true;
-                    }
-                });
-            }
-        });
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onVideoComplete();
-            }
-        });
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardedAdClosed();
-            }
-        });
+        StubSupport.post(listener::onRewardedAdShow);
+        StubSupport.post(() -> listener.onRewardVerify(() -> true));
+        StubSupport.post(listener::onVideoComplete);
+        StubSupport.post(listener::onRewardedAdClosed);
     }
 }

@@ -16,23 +16,17 @@ import android.widget.TextView;
 
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
 import com.bytedance.msdk.api.AdError;
-import com.bytedance.msdk.api.GMAdEcpmInfo;
+import com.bytedance.msdk.api.StubAd;
 import com.bytedance.msdk.api.StubSupport;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
-public class GMSplashAd {
+public class GMSplashAd extends StubAd {
 
-    private final Activity activity;
-    private final String adUnitId;
     private GMSplashAdListener listener;
     private GMSplashMinWindowListener minWindowListener;
-    private volatile boolean loaded;
-    private volatile boolean ready;
-    private volatile boolean shown;
 
     public GMSplashAd(Activity activity, String adUnitId) {
-        this.activity = activity;
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public void setAdSplashListener(GMSplashAdListener listener) {
@@ -45,80 +39,37 @@ public class GMSplashAd {
 
     public void loadAd(GMAdSlotSplash adSlot, PangleNetworkRequestInfo networkRequestInfo,
             final GMSplashAdLoadCallback callback) {
-        loaded = false;
-        ready = false;
-        shown = false;
-        final AdError error = StubSupport.checkLoad(adUnitId);
+        final AdError error = beginLoad();
         if (error != null) {
-            StubSupport.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onSplashAdLoadFail(error);
-                    }
-                }
-            });
+            if (callback != null) {
+                StubSupport.post(() -> callback.onSplashAdLoadFail(error));
+            }
             return;
         }
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                ready = true;
-                if (callback != null) {
-                    callback.onSplashAdLoadSuccess();
-                }
+        StubSupport.post(() -> {
+            finishLoad();
+            if (callback != null) {
+                callback.onSplashAdLoadSuccess();
             }
         });
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
-    /** The best bid once a load has succeeded, else null. */
-    public GMAdEcpmInfo getBestEcpm() {
-        return loaded ? StubSupport.ecpmFor(adUnitId) : null;
-    }
-
-    /** The shown ad's bid once showAd has shown it, else null. */
-    public GMAdEcpmInfo getShowEcpm() {
-        return shown ? StubSupport.ecpmFor(adUnitId) : null;
-    }
-
     public void showAd(ViewGroup container) {
         final GMSplashAdListener l = listener;
-        if (!ready || container == null) {
+        if (container == null || !beginShow()) {
             final AdError error = StubSupport.notReady();
-            StubSupport.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (l != null) {
-                        l.onAdShowFail(error);
-                    }
-                }
-            });
+            if (l != null) {
+                StubSupport.post(() -> l.onAdShowFail(error));
+            }
             return;
         }
-        ready = false;
-        shown = true;
         TextView adView = new TextView(container.getContext());
         adView.setText("AD");
         container.addView(adView);
         if (l == null) {
             return;
         }
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-            }
-        });
-        StubSupport.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdDismiss();
-            }
-        });
+        StubSupport.post(l::onAdShow);
+        StubSupport.post(l::onAdDismiss);
     }
 }
