@@ -23,13 +23,14 @@ public class EventCollector {
     private static EventCollector instance;
 
     /**
-     * Starts the one collector of this process on a free loopback port, once.
+     * Starts the one collector of this class loader on a free loopback port, once, and points
+     * event.track.url at it on every call.
      */
     public static synchronized EventCollector start() throws IOException {
         if (instance == null) {
             instance = new EventCollector();
-            System.setProperty("event.track.url", "http://127.0.0.1:" + instance.server.getAddress().getPort() + "/event/track");
         }
+        System.setProperty("event.track.url", "http://127.0.0.1:" + instance.server.getAddress().getPort() + "/event/track");
         return instance;
     }
 

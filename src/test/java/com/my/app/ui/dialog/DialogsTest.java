@@ -151,6 +151,8 @@ public class DialogsTest {
         click(second, R.id.rl_save_image);
         Await.until("the save", () -> !second.isShowing());
         assertEquals(1, backend.calls("api/GetInviteImgInfo"));
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().stream()
                 .anyMatch(insert -> insert.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                         && image.getName().equals(insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME))));

@@ -109,6 +109,10 @@ public class SigninDialog {
                         adHolder[0].show(context);
                     }
                 });
+                // A cached ad comes back ready and its load callback has already fired.
+                if (adHolder[0] != null && adHolder[0].isReady()) {
+                    adHolder[0].show(context);
+                }
                 // The statistics report runs off the UI thread on every tap, whatever the ad
                 // outcome.
                 AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {

@@ -1,6 +1,8 @@
 package com.my.app.ui.dialog.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -9,7 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.app.R;
+import com.my.app.sdk.ad.cache.RewardVideoAdCache;
 import com.my.app.ui.activity.main.MainActivity;
+import com.my.sdk.ad.RewardVideoAd;
 import com.my.testing.Await;
 
 import org.junit.Test;
@@ -62,14 +66,22 @@ public class SigninDialogTest {
     }
 
     @Test
-    public void aFailedLoadLeavesTheGridEmpty() {
+    public void aFailedLoadLeavesTheGridEmptyAndTheButtonShowsTheCachedAd() {
         backend.setHttpStatus(500);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            RewardVideoAd cached = RewardVideoAdCache.getInstance().getRewardVideoAd();
+            assertTrue(cached.isReady());
             SigninDialog.showSigninDialog(activity, new HashMap<>());
-            RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.o〇oo);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView grid = dialog.findViewById(R.id.o〇oo);
             Await.until("the toast", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, grid.getAdapter().getItemCount());
+
+            dialog.findViewById(R.id.O00088).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(cached.isReady());
         } finally {
             backend.setHttpStatus(200);
         }
