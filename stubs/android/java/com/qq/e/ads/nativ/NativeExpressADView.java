@@ -3,9 +3,8 @@
  * draws nothing and plays no video. render() and destroy() only record that they were called.
  *
  * Test hooks: the fire* methods play one video event to the media listener, synchronously on the
- * calling thread, passing this view: fireVideoInit, fireVideoLoading, fireVideoCached,
- * fireVideoReady(long), fireVideoStart, fireVideoPause, fireVideoComplete, fireVideoError(AdError),
- * fireVideoPageOpen, fireVideoPageClose. They do nothing when no listener is set or after
+ * calling thread, passing this view: fireVideoReady(long), fireVideoStart, fireVideoPause,
+ * fireVideoComplete, fireVideoError(AdError). They do nothing when no listener is set or after
  * destroy(). isRendered() and isDestroyed() tell whether render() and destroy() were called.
  */
 package com.qq.e.ads.nativ;
@@ -52,30 +51,6 @@ public class NativeExpressADView extends View {
         return destroyed ? null : mediaListener;
     }
 
-    /** Test hook: plays onVideoInit. */
-    public void fireVideoInit() {
-        NativeExpressMediaListener l = listener();
-        if (l != null) {
-            l.onVideoInit(this);
-        }
-    }
-
-    /** Test hook: plays onVideoLoading. */
-    public void fireVideoLoading() {
-        NativeExpressMediaListener l = listener();
-        if (l != null) {
-            l.onVideoLoading(this);
-        }
-    }
-
-    /** Test hook: plays onVideoCached. */
-    public void fireVideoCached() {
-        NativeExpressMediaListener l = listener();
-        if (l != null) {
-            l.onVideoCached(this);
-        }
-    }
-
     /** Test hook: plays onVideoReady with the given duration. */
     public void fireVideoReady(long videoDuration) {
         NativeExpressMediaListener l = listener();
@@ -113,22 +88,6 @@ public class NativeExpressADView extends View {
         NativeExpressMediaListener l = listener();
         if (l != null) {
             l.onVideoError(this, error);
-        }
-    }
-
-    /** Test hook: plays onVideoPageOpen. */
-    public void fireVideoPageOpen() {
-        NativeExpressMediaListener l = listener();
-        if (l != null) {
-            l.onVideoPageOpen(this);
-        }
-    }
-
-    /** Test hook: plays onVideoPageClose. */
-    public void fireVideoPageClose() {
-        NativeExpressMediaListener l = listener();
-        if (l != null) {
-            l.onVideoPageClose(this);
         }
     }
 }

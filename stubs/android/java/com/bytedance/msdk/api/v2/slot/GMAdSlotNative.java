@@ -10,46 +10,10 @@ import com.bytedance.msdk.api.v2.slot.paltform.GMAdmobNativeAdOptions;
 
 public class GMAdSlotNative {
 
-    private final GMAdSlotBaiduOption baiduOption;
-    private final GMAdSlotGDTOption gdtOption;
-    private final GMAdmobNativeAdOptions admobNativeAdOptions;
-    private final int adStyleType;
-    private final int width;
-    private final int height;
     private final int adCount;
 
     private GMAdSlotNative(Builder b) {
-        this.baiduOption = b.baiduOption;
-        this.gdtOption = b.gdtOption;
-        this.admobNativeAdOptions = b.admobNativeAdOptions;
-        this.adStyleType = b.adStyleType;
-        this.width = b.width;
-        this.height = b.height;
         this.adCount = b.adCount;
-    }
-
-    public GMAdSlotBaiduOption getGMAdSlotBaiduOption() {
-        return baiduOption;
-    }
-
-    public GMAdSlotGDTOption getGMAdSlotGDTOption() {
-        return gdtOption;
-    }
-
-    public GMAdmobNativeAdOptions getAdmobNativeAdOptions() {
-        return admobNativeAdOptions;
-    }
-
-    public int getAdStyleType() {
-        return adStyleType;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public int getAdCount() {
@@ -57,37 +21,26 @@ public class GMAdSlotNative {
     }
 
     public static class Builder {
-        private GMAdSlotBaiduOption baiduOption;
-        private GMAdSlotGDTOption gdtOption;
-        private GMAdmobNativeAdOptions admobNativeAdOptions;
-        private int adStyleType;
-        private int width;
-        private int height;
+
         private int adCount = 1;
 
         public Builder setGMAdSlotBaiduOption(GMAdSlotBaiduOption option) {
-            this.baiduOption = option;
             return this;
         }
 
         public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption option) {
-            this.gdtOption = option;
             return this;
         }
 
         public Builder setAdmobNativeAdOptions(GMAdmobNativeAdOptions options) {
-            this.admobNativeAdOptions = options;
             return this;
         }
 
         public Builder setAdStyleType(int adStyleType) {
-            this.adStyleType = adStyleType;
             return this;
         }
 
         public Builder setImageAdSize(int width, int height) {
-            this.width = width;
-            this.height = height;
             return this;
         }
 
