@@ -11,6 +11,7 @@ import com.my.app.bean.WishBallWishCoinInfo;
 import com.my.app.bean.WishCoinInfo;
 import com.tencent.mmkv.MMKV;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,17 +23,19 @@ public class AppPreferences {
 
     public String androidId;
     public MMKV mmkv;
-    public List<TextView> goldViews = new ArrayList<>();
-    public List<TextView> energyViews = new ArrayList<>();
-    public List<TextView> cardNumViews = new ArrayList<>();
-    public List<TextView> wishCoinViews = new ArrayList<>();
+    public List<WeakReference<TextView>> goldViews = new ArrayList<>();
+    public List<WeakReference<TextView>> energyViews = new ArrayList<>();
+    public List<WeakReference<TextView>> cardNumViews = new ArrayList<>();
+    public List<WeakReference<TextView>> wishCoinViews = new ArrayList<>();
     public Context context;
     public static volatile AppPreferences instance;
 
     public static AppPreferences getInstance() {
         if (instance == null) {
             synchronized (AppPreferences.class) {
-                instance = new AppPreferences();
+                if (instance == null) {
+                    instance = new AppPreferences();
+                }
             }
         }
         return instance;
@@ -232,9 +235,10 @@ public class AppPreferences {
      */
     public void setGold(int gold) {
         mmkv.putInt(prefKey("gold"), gold).apply();
-        for (TextView goldView : goldViews) {
+        for (WeakReference<TextView> reference : new ArrayList<>(goldViews)) {
+            TextView goldView = reference.get();
             if (goldView == null) {
-                goldViews.remove(goldView);
+                goldViews.remove(reference);
             } else {
                 goldView.setText(String.valueOf(gold));
             }
@@ -243,9 +247,10 @@ public class AppPreferences {
 
     public void setEnergy(int energy) {
         mmkv.putInt(prefKey("energy"), energy).apply();
-        for (TextView energyView : energyViews) {
+        for (WeakReference<TextView> reference : new ArrayList<>(energyViews)) {
+            TextView energyView = reference.get();
             if (energyView == null) {
-                energyViews.remove(energyView);
+                energyViews.remove(reference);
             } else {
                 energyView.setText(String.valueOf(energy));
             }
@@ -261,30 +266,30 @@ public class AppPreferences {
     }
 
     /**
-     * Only non-null views are registered. The lists hold the TextView references until something
-     * removes them, so the same view added twice is updated twice.
+     * Only non-null views are registered. The lists hold the TextViews weakly, so a destroyed
+     * screen's views can be collected; the same view added twice is updated twice.
      */
     public void addGoldView(TextView goldView) {
         if (goldView != null) {
-            goldViews.add(goldView);
+            goldViews.add(new WeakReference<>(goldView));
         }
     }
 
     public void addEnergyView(TextView energyView) {
         if (energyView != null) {
-            this.energyViews.add(energyView);
+            this.energyViews.add(new WeakReference<>(energyView));
         }
     }
 
     public void addCardNumView(TextView cardNumView) {
         if (cardNumView != null) {
-            cardNumViews.add(cardNumView);
+            cardNumViews.add(new WeakReference<>(cardNumView));
         }
     }
 
     public void addWishCoinView(TextView wishCoinView) {
         if (wishCoinView != null) {
-            wishCoinViews.add(wishCoinView);
+            wishCoinViews.add(new WeakReference<>(wishCoinView));
         }
     }
 
@@ -387,14 +392,14 @@ public class AppPreferences {
         // Pushes the new wish-coin and card counts into every registered view. Null entries are
         // skipped, and the list is not modified.
         for (int i = 0; i < wishCoinViews.size(); i++) {
-            TextView wishCoinView = wishCoinViews.get(i);
+            TextView wishCoinView = wishCoinViews.get(i).get();
             if (wishCoinView == null) {
                 continue;
             }
             wishCoinView.setText(String.valueOf(this.userInfo.wishCoin));
         }
         for (int i = 0; i < cardNumViews.size(); i++) {
-            TextView cardNumViewTemp = cardNumViews.get(i);
+            TextView cardNumViewTemp = cardNumViews.get(i).get();
             if (cardNumViewTemp == null) {
                 continue;
             }
@@ -523,7 +528,7 @@ public class AppPreferences {
     public void saveWishCoinInfo(WishCoinInfo wishCoinInfo) {
         this.wishCoinInfo = wishCoinInfo;
         String json = GsonHelper.getInstance().getGson().toJson(wishCoinInfo);
-        mmkv.putString(PrefixKeys.prefix + "wish_coin_info", json).apply();
+        mmkv.putString(prefKey(PrefixKeys.prefix + "wish_coin_info"), json).apply();
     }
 
     public WishCoinInfo getWishCoinInfo() {
@@ -542,7 +547,7 @@ public class AppPreferences {
     public void saveWishBallWishCoinInfo(WishBallWishCoinInfo wishBallWishCoinInfo) {
         this.wishBallWishCoinInfo = wishBallWishCoinInfo;
         String json = GsonHelper.getInstance().getGson().toJson(wishBallWishCoinInfo);
-        mmkv.putString(PrefixKeys.prefix + "wish_ball_wish_coin_info", json).apply();
+        mmkv.putString(prefKey(PrefixKeys.prefix + "wish_ball_wish_coin_info"), json).apply();
 
     }
 
@@ -562,7 +567,7 @@ public class AppPreferences {
     public void saveVideoSpeed(VideoSpeed videoSpeed) {
         this.videoSpeed = videoSpeed;
         String json = GsonHelper.getInstance().getGson().toJson(videoSpeed);
-        mmkv.putString(PrefixKeys.prefix + "video_speed", json).apply();
+        mmkv.putString(prefKey(PrefixKeys.prefix + "video_speed"), json).apply();
     }
 
     public VideoSpeed getVideoSpeed() {

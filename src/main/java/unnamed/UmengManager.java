@@ -146,6 +146,9 @@ public class UmengManager {
                         public void run() {
                             try {
                                 String accountCode = params.get("accountCode");
+                                if (accountCode == null) {
+                                    return;
+                                }
                                 ApiError error = ApiService.getInstance().bindFriend(accountCode).execute();
                                 if (error != null) {
                                     Logger.d(TAG, "BindFriend :" + error.toString());
@@ -175,6 +178,9 @@ public class UmengManager {
                 public void run() {
                     try {
                         String accountCode = params.get("accountCode");
+                        if (accountCode == null) {
+                            return;
+                        }
                         ApiError error = ApiService.getInstance().bindFriend(accountCode).execute();
                         if (error != null) {
                             Logger.d(TAG, "BindFriend :" + error.toString());

@@ -20,6 +20,7 @@ import com.my.common.utils.SystemUtils;
 import com.my.sdk.ad.AdType;
 import com.tencent.mmkv.MMKV;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,9 @@ public class AppData {
     public static AppData getInstance() {
         if (instance == null) {
             synchronized (AppData.class) {
-                instance = new AppData();
+                if (instance == null) {
+                    instance = new AppData();
+                }
             }
         }
         return instance;
@@ -42,10 +45,10 @@ public class AppData {
 
     private Context context;
     private MMKV mmkv;
-    private List<TextView> textViewGolds = new ArrayList<>();
-    private List<TextView> textViewEnergys = new ArrayList<>();
-    private List<TextView> textViewCardNums = new ArrayList<>();
-    private List<TextView> textViewCoins = new ArrayList<>();
+    private List<WeakReference<TextView>> textViewGolds = new ArrayList<>();
+    private List<WeakReference<TextView>> textViewEnergys = new ArrayList<>();
+    private List<WeakReference<TextView>> textViewCardNums = new ArrayList<>();
+    private List<WeakReference<TextView>> textViewCoins = new ArrayList<>();
     private GlobalInfo globalInfo;
     private UserInfo userInfo;
     private String umengOaid;
@@ -91,17 +94,18 @@ public class AppData {
     }
 
     /**
-     * Null views are dropped here. Registered views are rewritten by every setEnergy call.
+     * Null views are dropped here. Registered views are rewritten by every setEnergy call. Views
+     * are held weakly, so a destroyed screen's views can be collected; the next update drops them.
      */
     public void addEnergyTextView(TextView textView) {
         if (textView != null) {
-            textViewEnergys.add(textView);
+            textViewEnergys.add(new WeakReference<>(textView));
         }
     }
 
     public void addGoldTextView(TextView textView) {
         if (textView != null) {
-            textViewGolds.add(textView);
+            textViewGolds.add(new WeakReference<>(textView));
         }
     }
 
@@ -115,9 +119,10 @@ public class AppData {
      */
     public void setGold(int gold) {
         mmkv.putInt(getKey("gold"), gold).apply();
-        for (TextView textView : textViewGolds) {
+        for (WeakReference<TextView> reference : new ArrayList<>(textViewGolds)) {
+            TextView textView = reference.get();
             if (textView == null) {
-                textViewGolds.remove(textView);
+                textViewGolds.remove(reference);
                 continue;
             }
             textView.setText(String.valueOf(gold));
@@ -130,9 +135,10 @@ public class AppData {
 
     public void setEnergy(int energy) {
         mmkv.putInt(getKey("energy"), energy).apply();
-        for (TextView textView : textViewEnergys) {
+        for (WeakReference<TextView> reference : new ArrayList<>(textViewEnergys)) {
+            TextView textView = reference.get();
             if (textView == null) {
-                textViewEnergys.remove(textView);
+                textViewEnergys.remove(reference);
                 continue;
             }
             textView.setText(String.valueOf(energy));
@@ -175,12 +181,12 @@ public class AppData {
 
     public void addTextViewCardNum(TextView textViewCardNum) {
         if (textViewCardNum != null)
-            textViewCardNums.add(textViewCardNum);
+            textViewCardNums.add(new WeakReference<>(textViewCardNum));
     }
 
     public void addTextViewCoin(TextView textViewCoin) {
         if (textViewCoin != null)
-            textViewCoins.add(textViewCoin);
+            textViewCoins.add(new WeakReference<>(textViewCoin));
     }
 
     /**
@@ -193,12 +199,12 @@ public class AppData {
             mmkv.putString(getKey("UserInfo"), GsonUtils.getInstance().getGson().toJson(userInfo)).apply();
             // Coin and card views are refreshed from the fields of the object just stored.
             for (int i = 0; i < textViewCoins.size(); i++) {
-                TextView textView = textViewCoins.get(i);
+                TextView textView = textViewCoins.get(i).get();
                 if (textView != null)
                     textView.setText(String.valueOf(this.userInfo.wishCoin));
             }
             for (int i = 0; i < textViewCardNums.size(); i++) {
-                TextView textView = textViewCardNums.get(i);
+                TextView textView = textViewCardNums.get(i).get();
                 if (textView != null)
                     textView.setText(String.valueOf(this.userInfo.cardNum));
             }

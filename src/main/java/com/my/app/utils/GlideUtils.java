@@ -26,8 +26,8 @@ public class GlideUtils {
 
     public static void loadVideo(ImageView imageView, File file) {
         // frame() takes microseconds, so 5000000 takes the thumbnail 5 seconds into the video. The
-        // options are set as the RequestManager's defaults, not on this request alone.
-        Glide.with(AppData.getInstance().getContext()).setDefaultRequestOptions(new RequestOptions().frame(5000000).centerCrop()).load(file).error(R.mipmap.image_load_error).into(imageView);
+        // options apply to this request alone, not to the RequestManager's later loads.
+        Glide.with(AppData.getInstance().getContext()).load(file).apply(new RequestOptions().frame(5000000).centerCrop()).error(R.mipmap.image_load_error).into(imageView);
     }
 
     public static void load(ImageView imageView, File file) {

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.my.app.BuildConfig;
 import com.my.common.utils.Md5Utils;
 import com.my.sdk.ad.AdType;
+import com.my.testing.Await;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDataTest {
@@ -24,6 +30,21 @@ public class AppDataTest {
         appData.setStoreReview(!BuildConfig.STORE_REVIEW);
         assertEquals(!BuildConfig.STORE_REVIEW, appData.getStoreReview());
         assertEquals(BuildConfig.STORE_REVIEW, appData.storeReview());
+    }
+
+    @Test
+    public void aGoneViewIsLetGoAndTheOthersStillShowTheGold() {
+        TextView shown = new TextView(RuntimeEnvironment.getApplication());
+        appData.addGoldTextView(shown);
+        WeakReference<TextView> gone = new WeakReference<>(new TextView(RuntimeEnvironment.getApplication()));
+        appData.addGoldTextView(gone.get());
+
+        Await.until("the gone view collected", () -> {
+            System.gc();
+            return gone.get() == null;
+        });
+        appData.setGold(7);
+        assertEquals("7", shown.getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.my.app.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -21,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlideUtilsTest {
@@ -39,6 +44,13 @@ public class GlideUtilsTest {
         GlideUtils.load(imageView, "http://127.0.0.1:1/none.png");
         Await.until("the error placeholder", () -> imageView.getDrawable() != null);
         assertEquals(R.mipmap.image_load_error, shadowOf(imageView.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aVideoThumbnailLeavesLaterLoadsUncropped() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        GlideUtils.loadVideo(imageView(), file);
+        assertFalse(Glide.with(RuntimeEnvironment.getApplication()).load(file).isTransformationSet());
     }
 
     @Test

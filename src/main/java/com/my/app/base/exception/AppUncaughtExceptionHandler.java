@@ -15,13 +15,16 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
 
     private static final String TAG = "AppUncaughtExceptionHandler::Java";
 
+    private Thread.UncaughtExceptionHandler previous;
+
     private AppUncaughtExceptionHandler() {
         init();
     }
 
     public void init() {
         // Called from the private constructor, so the first getInstance() call installs this as
-        // the default handler for every thread.
+        // the default handler for every thread. The handler it replaces still gets each exception.
+        previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this::uncaughtException);
     }
 
@@ -30,5 +33,8 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
         // The message can be null.
         Log.e(TAG, "uncaughtException : " + e.getMessage());
         e.printStackTrace();
+        if (previous != null) {
+            previous.uncaughtException(t, e);
+        }
     }
 }
