@@ -3,11 +3,14 @@ package com.my.sdk.event.track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.google.gson.JsonObject;
 import com.my.common.data.CommonData;
 import com.my.sdk.event.track.framework.EventTrackClient;
 import com.my.sdk.event.track.impl.db_event.DBHelper;
 import com.my.sdk.event.track.impl.db_event.Event;
+import com.my.sdk.event.track.impl.handler.EventHandler;
 import com.my.sdk.event.track.impl.handler.HttpImpl;
 import com.my.testing.Await;
 
@@ -15,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,6 +83,21 @@ public class EventTrackClientTest {
             assertEquals("expand-device", e.get("device_type").getAsString());
         }
         Await.until("rows purged", () -> rows() == 0);
+    }
+
+    /** In a sandbox of its own, so the worker threads it starts send nothing twice for other tests. */
+    @Test
+    @Config(instrumentedPackages = "com.my.sdk.event.track.impl.handler")
+    public void eventsTrackedBeforeTheContextIsSetDoNotStopLaterOnes() {
+        Context context = CommonData.getInstance().getContext();
+        ReflectionHelpers.setStaticField(EventHandler.class, "instance", null);
+        CommonData.getInstance().setContext(null);
+        EventTrackClient.get().track(event("early"));
+        CommonData.getInstance().setContext(context);
+
+        EventTrackClient.get().track(event("later"));
+        Await.until("the later event", () -> !received().isEmpty());
+        assertEquals("later", received().get(0).get("category").getAsString());
     }
 
     @Test

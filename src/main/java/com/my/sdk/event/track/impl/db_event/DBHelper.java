@@ -85,12 +85,15 @@ public class DBHelper {
          */
         public synchronized int updateDelete(int _id) {
             database.beginTransaction();
-            ContentValues values = new ContentValues();
-            values.put("_delete", 1);
-            int update = database.update("_event", values, "_id=?", new String[]{_id + ""});
-            database.setTransactionSuccessful();
-            database.endTransaction();
-            return update;
+            try {
+                ContentValues values = new ContentValues();
+                values.put("_delete", 1);
+                int update = database.update("_event", values, "_id=?", new String[]{_id + ""});
+                database.setTransactionSuccessful();
+                return update;
+            } finally {
+                database.endTransaction();
+            }
         }
 
         /**
@@ -98,10 +101,13 @@ public class DBHelper {
          */
         public synchronized long delete(int _id) {
             database.beginTransaction();
-            int delete = database.delete("_event", "_id=?", new String[]{_id + ""});
-            database.setTransactionSuccessful();
-            database.endTransaction();
-            return delete;
+            try {
+                int delete = database.delete("_event", "_id=?", new String[]{_id + ""});
+                database.setTransactionSuccessful();
+                return delete;
+            } finally {
+                database.endTransaction();
+            }
         }
 
         /**
@@ -127,13 +133,13 @@ public class DBHelper {
                     cursor.moveToNext();
                 }
                 database.setTransactionSuccessful();
-                database.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
+                database.endTransaction();
             }
             return list;
         }
@@ -158,13 +164,13 @@ public class DBHelper {
                     cursor.moveToNext();
                 }
                 database.setTransactionSuccessful();
-                database.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
+                database.endTransaction();
             }
             return list;
         }

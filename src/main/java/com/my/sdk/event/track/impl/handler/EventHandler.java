@@ -24,13 +24,18 @@ public class EventHandler {
 
     public static synchronized EventHandler getInstance() {
         if (instance == null) {
+            if (CommonData.getInstance().getContext() == null) {
+                // Not kept, so the first call after the context is set builds the one that starts
+                // the worker threads.
+                return new EventHandler();
+            }
             instance = new EventHandler();
         }
         return instance;
     }
 
     private EventHandler() {
-        // Without a context no worker threads start, and the singleton is never rebuilt later.
+        // Without a context no worker threads start; getInstance does not keep such an instance.
         if (CommonData.getInstance().getContext() == null) {
             return;
         }

@@ -161,8 +161,8 @@ public class HttpImpl {
      */
     public int httpSend(String body) {
         for (String url : urls) {
-            try {
-                Response response = postBody(headers, url + "", body);
+            // The response is closed on return, which hands its connection back to the pool.
+            try (Response response = postBody(headers, url + "", body)) {
                 if (response == null) {
                     return 0;
                 }
