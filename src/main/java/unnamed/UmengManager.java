@@ -32,7 +32,9 @@ public class UmengManager {
     public static UmengManager getInstance() {
         if (instance == null) {
             synchronized (UmengManager.class) {
-                instance = new UmengManager();
+                if (instance == null) {
+                    instance = new UmengManager();
+                }
             }
         }
         return instance;
