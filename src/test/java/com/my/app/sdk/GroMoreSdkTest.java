@@ -1,6 +1,7 @@
 package com.my.app.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.my.app.data.AppData;
 import com.my.app.sdk.ad.ads.gdt.MyGMCustomNativeAd;
 import com.my.app.sdk.ad.cache.InterstitialFullAdCache;
+import com.my.app.sdk.ad.cache.NativeAdCache;
 import com.my.app.sdk.ad.cache.RewardVideoAdCache;
 import com.my.app.ui.activity.main.MainActivity;
 import com.my.sdk.ad.AdType;
@@ -201,6 +203,27 @@ public class GroMoreSdkTest {
         assertEquals(List.of("show", "reward", "complete", "close"), recorder.calls);
 
         assertSame(InterstitialFullAdCache.getInstance().getInterstitialFullAd(), sdk.loadInterstitialFull(activity, "other", null));
+    }
+
+    @Test
+    public void adsMadeBeforeTheMediationConfigLoadsLoadOnceItHas() {
+        Activity activity = activity();
+        GMMediationAdSdk.reset();
+        sdk.start(activity);
+        RewardVideoAd reward = sdk.loadReward(activity, "unit_r", null);
+        InterstitialFullAd interstitial = sdk.loadInterstitialFull(activity, "unit_i", null);
+        NativeAd nativeAd = sdk.loadNative(activity, "unit_n", 300, 200, null);
+        SplashAd splash = sdk.loadSplash(activity, "unit_s", 320, 470, 3000, null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(reward.isReady() || interstitial.isReady() || nativeAd.isReady() || splash.isReady());
+        assertFalse(RewardVideoAdCache.getInstance().isCache() || InterstitialFullAdCache.getInstance().isCache()
+                || NativeAdCache.getInstance().isCache());
+
+        GMMediationAdSdk.initialize(activity, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(reward.isReady() && interstitial.isReady() && nativeAd.isReady() && splash.isReady());
+        assertTrue(RewardVideoAdCache.getInstance().isCache() && InterstitialFullAdCache.getInstance().isCache()
+                && NativeAdCache.getInstance().isCache());
     }
 
     @Test

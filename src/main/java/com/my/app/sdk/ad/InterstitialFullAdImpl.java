@@ -58,12 +58,12 @@ public class InterstitialFullAdImpl implements InterstitialFullAd {
         this.adUnitId = adUnitId;
         this.listener = listener;
         // If the mediation config is already loaded, the ad loads at once; otherwise the callback
-        // body runs, which logs and then calls loadAd(). Either way, loadAd() runs once per
-        // construction.
+        // is registered with the SDK, which runs it once the config has loaded, and it logs and
+        // then calls loadAd(). Either way, loadAd() runs once per construction.
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
-            gmSettingConfigCallback.configLoad();
+            GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
         }
     }
 

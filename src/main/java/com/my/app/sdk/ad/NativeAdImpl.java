@@ -78,8 +78,9 @@ public class NativeAdImpl implements NativeAd {
     }
 
     /**
-     * Loading starts here in the constructor; there is no separate load call. The listener may be
-     * null, in which case only tracking and logging happen.
+     * Loading starts here in the constructor, or once the mediation config has loaded; there is
+     * no separate load call. The listener may be null, in which case only tracking and logging
+     * happen.
      */
     public NativeAdImpl(Context context, String adUnitId, int width, int height, NativeAdListener listener) {
         this.context = context;
@@ -91,10 +92,10 @@ public class NativeAdImpl implements NativeAd {
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
-            // This calls the callback's configLoad directly, so both branches end in loadAd right
-            // away. The field is already set here because instance initializers run before the
-            // constructor body, even though it is declared below.
-            gmSettingConfigCallback.configLoad();
+            // The SDK runs the callback, and so loadAd, once its config has loaded. The field is
+            // already set here because instance initializers run before the constructor body,
+            // even though it is declared below.
+            GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
         }
     }
 

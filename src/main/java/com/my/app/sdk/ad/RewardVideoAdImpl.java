@@ -23,9 +23,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One rewarded video, loaded when it is built, for a caller that found no cached ad. Its callbacks
- * go to the caller's listener and each event is reported to EventTrackSdk, as the cache's own
- * implementation does.
+ * One rewarded video, loaded when it is built (or once the mediation config has loaded), for a
+ * caller that found no cached ad. Its callbacks go to the caller's listener and each event is
+ * reported to EventTrackSdk, as the cache's own implementation does.
  */
 public class RewardVideoAdImpl implements RewardVideoAd {
 
@@ -54,7 +54,7 @@ public class RewardVideoAdImpl implements RewardVideoAd {
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
-            gmSettingConfigCallback.configLoad();
+            GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
         }
     }
 

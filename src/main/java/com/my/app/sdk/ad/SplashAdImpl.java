@@ -64,11 +64,12 @@ public class SplashAdImpl implements SplashAd {
     this.height = height;
     this.listener = listener;
     this.timeOut = timeOut;
-    // Either branch ends in loadAd(), so callbacks can fire as soon as the constructor runs.
+    // Either branch ends in loadAd(): at once, or from the config callback once the SDK has
+    // loaded its config.
     if (GMMediationAdSdk.configLoadSuccess()) {
       loadAd();
     } else {
-      gmSettingConfigCallback.configLoad();
+      GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
     }
   }
 
@@ -251,7 +252,8 @@ public class SplashAdImpl implements SplashAd {
 
   @Override
   public void show(ViewGroup parent) {
-    // gmSplashAd is set in the constructor through loadAd, so it is never null here.
+    // gmSplashAd is set through loadAd, so it is null until the mediation config has loaded;
+    // callers check isReady() first.
     gmSplashAd.showAd(parent);
   }
 

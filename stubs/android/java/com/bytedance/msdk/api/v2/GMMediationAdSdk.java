@@ -1,6 +1,7 @@
 /*
  * Stand-in for the GroMore mediation SDK (com.bytedance.msdk), not the real SDK: no ad service is
- * contacted. initialize only marks the SDK initialised. Test hooks: reset() and failNextLoads(..).
+ * contacted. initialize only marks the SDK initialised (its config is then loaded) and runs the
+ * config callbacks registered before it. Test hooks: reset() and failNextLoads(..).
  */
 package com.bytedance.msdk.api.v2;
 
@@ -8,12 +9,34 @@ import android.content.Context;
 
 import com.bytedance.msdk.api.StubSupport;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GMMediationAdSdk {
 
     private static volatile boolean initialized;
+    private static final List<GMSettingConfigCallback> configCallbacks = new ArrayList<>();
 
+    /** Marks the config loaded; each callback registered before runs once, on the main thread. */
     public static void initialize(Context context, GMAdConfig config) {
-        initialized = true;
+        synchronized (configCallbacks) {
+            initialized = true;
+            for (GMSettingConfigCallback callback : configCallbacks) {
+                StubSupport.post(callback::configLoad);
+            }
+            configCallbacks.clear();
+        }
+    }
+
+    /** The callback's configLoad runs on the main thread once the config has loaded. */
+    public static void registerConfigCallback(GMSettingConfigCallback callback) {
+        synchronized (configCallbacks) {
+            if (initialized) {
+                StubSupport.post(callback::configLoad);
+            } else {
+                configCallbacks.add(callback);
+            }
+        }
     }
 
     /** False until initialize has run (and again after reset). */
@@ -26,9 +49,12 @@ public class GMMediationAdSdk {
         return null;
     }
 
-    /** Test hook: clears initialisation and turns the load failure switch off. */
+    /** Test hook: clears initialisation and waiting config callbacks; turns load failures off. */
     public static void reset() {
-        initialized = false;
+        synchronized (configCallbacks) {
+            initialized = false;
+            configCallbacks.clear();
+        }
         StubSupport.reset();
     }
 

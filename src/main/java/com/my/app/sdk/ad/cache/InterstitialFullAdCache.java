@@ -122,7 +122,8 @@ public class InterstitialFullAdCache {
         if(StringUtils.isNull(adUnitId)){
             return;
         }
-        // Each call builds a new implementation, and its constructor starts a load at once.
+        // Each call builds a new implementation, and its constructor starts a load at once, or
+        // once the mediation config has loaded.
         // Callbacks from an earlier instance still write to the same shared fields.
         interstitialFullAd=new InterstitialFullAdImpl();
     }
@@ -167,7 +168,7 @@ public class InterstitialFullAdCache {
             if (GMMediationAdSdk.configLoadSuccess()) {
                 loadAd();
             } else {
-                gmSettingConfigCallback.configLoad();
+                GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
             }
         }
 

@@ -128,7 +128,8 @@ public class NativeAdCache {
     }
 
     /**
-     * Creating an instance starts a load at once, and both constructor branches end in loadAd.
+     * Creating an instance starts a load at once, or registers the config callback, which loads
+     * once the mediation config has loaded; both constructor branches end in loadAd.
      */
     public class NativeAdImpl implements NativeAd{
 
@@ -137,7 +138,7 @@ public class NativeAdCache {
             if (GMMediationAdSdk.configLoadSuccess()) {
                 loadAd();
             } else {
-                gmSettingConfigCallback.configLoad();
+                GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
             }
         }
 
@@ -169,7 +170,7 @@ public class NativeAdCache {
 
         /**
          * Field initializers run before the constructor body, so this callback already exists when
-         * the constructor calls it.
+         * the constructor registers it.
          */
         private GMSettingConfigCallback gmSettingConfigCallback = new GMSettingConfigCallback() {
             @Override

@@ -123,7 +123,8 @@ public class RewardVideoAdCache {
             // An empty ad unit ID leaves rewardVideoAd null, so callers of getRewardVideoAd() must
             // handle null.
             if(!StringUtils.isNull(adUnitId)) {
-                // Constructing the implementation starts the first load right away.
+                // Constructing the implementation starts the first load right away, or once the
+                // mediation config has loaded.
                 this.rewardVideoAd = new RewardVideoAdImpl();
             }
 
@@ -149,12 +150,12 @@ public class RewardVideoAdCache {
         };
 
         public RewardVideoAdImpl(){
-            // Loads at once if the mediation config is already available. Otherwise it goes
-            // through the config callback.
+            // Loads at once if the mediation config is already available. Otherwise the config
+            // callback is registered with the SDK, which runs it once the config has loaded.
             if(GMMediationAdSdk.configLoadSuccess()){
                 loadAd();
             }else{
-                gmSettingConfigCallback.configLoad();
+                GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
             }
         }
 
