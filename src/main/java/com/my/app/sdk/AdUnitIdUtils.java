@@ -57,9 +57,10 @@ public class AdUnitIdUtils {
                 indexs.put(key,index);
             }
             if(reViewAdUnits.size()>0){
-                // An index at or past the list size falls back to the first unit. With 2 units,
-                // calls return units 0, 1, 0, 0, and so on.
+                // An index at or past the list size starts the turn again at the first unit. With
+                // 2 units, calls return units 0, 1, 0, 1, and so on.
                 if(index>=reViewAdUnits.size()){
+                    indexs.put(key,0);
                     return reViewAdUnits.get(0);
                 }else {
                     return reViewAdUnits.get(index);
@@ -89,6 +90,7 @@ public class AdUnitIdUtils {
             if(releaseAdUnits.size()>0){
                 if(index>=releaseAdUnits.size()){
                     index = 0;
+                    indexs.put(key,index);
                 }
                 AppLogUtils.log(TAG,"index : "+index);
                 return releaseAdUnits.get(index);

@@ -232,6 +232,7 @@ public class GroMoreSdkTest {
         assertEquals("rewarded_video_release_1", units.getAdUnitId(AdType.REWARDED_VIDEO, "a"));
         assertEquals("rewarded_video_release_2", units.getAdUnitId(AdType.REWARDED_VIDEO, "a"));
         assertEquals("rewarded_video_release_1", units.getAdUnitId(AdType.REWARDED_VIDEO, "a"));
+        assertEquals("rewarded_video_release_2", units.getAdUnitId(AdType.REWARDED_VIDEO, "a"));
         assertNull(units.getAdUnitId(AdType.NATIVE, "关于"));
 
         AppData.getInstance().setStoreReview(true);
@@ -240,7 +241,7 @@ public class GroMoreSdkTest {
         for (int i = 0; i < 4; i++) {
             review.add(units.getAdUnitId(AdType.SPLASH, "a"));
         }
-        assertEquals(List.of("r1", "r2", "r1", "r1"), review);
+        assertEquals(List.of("r1", "r2", "r1", "r2"), review);
     }
 
     @Test
