@@ -215,8 +215,9 @@ public class GroMoreSdk {
             return null;
         }
 
-        // A cached native ad is returned as it is. The listener passed in is not attached to it.
+        // A cached native ad takes the caller's listener, as a cached reward video does.
         if(NativeAdCache.getInstance().isCache()){
+            NativeAdCache.getInstance().setListener(listener);
             return NativeAdCache.getInstance().getNativeAd();
         }
 
@@ -237,9 +238,9 @@ public class GroMoreSdk {
             return null;
         }
 
-        // A cached interstitial is returned as it is. The listener passed in is not attached to
-        // it.
+        // A cached interstitial takes the caller's listener, as a cached reward video does.
         if(InterstitialFullAdCache.getInstance().isCache()){
+            InterstitialFullAdCache.getInstance().setListener(listener);
             return InterstitialFullAdCache.getInstance().getInterstitialFullAd();
         }
 

@@ -203,6 +203,24 @@ public class GroMoreSdkTest {
         assertEquals(List.of("show", "reward", "complete", "close"), recorder.calls);
 
         assertSame(InterstitialFullAdCache.getInstance().getInterstitialFullAd(), sdk.loadInterstitialFull(activity, "other", null));
+
+        // The cached interstitial and native ad report to the caller's listener too.
+        List<String> calls = new ArrayList<>();
+        sdk.loadInterstitialFull(activity, "other", new InterstitialFullAdListenerAdapter() {
+            @Override
+            public void onShow() {
+                calls.add("interstitial");
+            }
+        }).show(activity);
+        assertTrue(NativeAdCache.getInstance().isCache());
+        sdk.loadNative(activity, "other", 300, 200, new NativeAdListenerAdapter() {
+            @Override
+            public void onShow() {
+                calls.add("native");
+            }
+        }).render(new FrameLayout(activity));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("interstitial", "native"), calls);
     }
 
     @Test

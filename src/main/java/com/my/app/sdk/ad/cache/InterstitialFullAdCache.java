@@ -255,8 +255,9 @@ public class InterstitialFullAdCache {
                     }
                 }
 
-                // The external listener is not told about the close. This callback only tracks the
-                // event and schedules the next load.
+                // The external listener is not told about the close. This callback tracks the
+                // event, lets go of the listener (whoever shows the next ad sets its own, as with
+                // the reward video cache) and schedules the next load.
                 @Override
                 public void onInterstitialFullClosed() {
                     AppLogUtils.log(TAG,"onInterstitialFullClosed");
@@ -264,6 +265,7 @@ public class InterstitialFullAdCache {
                         Map<String, Object> object = getBaseEvent("ad_close");
                         EventTrackSdk.getInstance().track(object);
                     }
+                    listener = null;
                     // Waits off the main thread for the preloading interval in milliseconds, then
                     // loads on the main thread. If the sleep is interrupted, the load runs at
                     // once. A negative interval makes Thread.sleep throw IllegalArgumentException,
