@@ -1561,6 +1561,8 @@ public class AppApiClient {
             JSONObject requestBody = new JSONObject(params);
             requestBody.put("cardTypeId", cardTypeId);
             requestBody.put("cardQualityId", cardQualityId);
+            requestBody.put("page", page);
+            requestBody.put("pageSize", limit);
 
             AppLogUtils.log(TAG, "GetMineCardList requestBody:" + requestBody.toString());
             String eRequestBody = getBody(requestBody.toString());

@@ -69,6 +69,10 @@ public class AppApiClientTest {
         AppCardListResult mine = api.GetMineCardList(null, 0, 1, 20).getData();
         assertEquals(3, mine.list.size());
         assertEquals(Integer.valueOf(101), mine.list.get(0).cardId);
+
+        AppCardListResult second = api.GetMineCardList(null, 0, 2, 1).getData();
+        assertEquals(2, second.currPage);
+        assertEquals(mine.list.get(1).cardId, second.list.get(0).cardId);
     }
 
     @Test
