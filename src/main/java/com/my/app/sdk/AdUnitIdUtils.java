@@ -22,7 +22,9 @@ public class AdUnitIdUtils {
     public static AdUnitIdUtils getInstance() {
         if (instance == null) {
             synchronized (AdUnitIdUtils.class) {
-                instance = new AdUnitIdUtils();
+                if (instance == null) {
+                    instance = new AdUnitIdUtils();
+                }
             }
         }
         return instance;

@@ -75,7 +75,9 @@ public class AppApiClient {
     public static AppApiClient getInstance() {
         if (instance == null) {
             synchronized (AppApiClient.class) {
-                instance = new AppApiClient();
+                if (instance == null) {
+                    instance = new AppApiClient();
+                }
             }
         }
         return instance;

@@ -25,7 +25,9 @@ public class BuglySdk {
     public static BuglySdk getInstance() {
         if (instance == null) {
             synchronized (BuglySdk.class) {
-                instance = new BuglySdk();
+                if (instance == null) {
+                    instance = new BuglySdk();
+                }
             }
         }
         return instance;

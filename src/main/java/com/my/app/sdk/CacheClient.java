@@ -20,7 +20,9 @@ public class CacheClient {
     public static CacheClient getInstance() {
         if (instance == null) {
             synchronized (CacheClient.class) {
-                instance = new CacheClient();
+                if (instance == null) {
+                    instance = new CacheClient();
+                }
             }
         }
         return instance;

@@ -50,7 +50,9 @@ public class MockData {
     public static MockData getInstance() {
         if (instance == null) {
             synchronized (MockData.class) {
-                instance = new MockData();
+                if (instance == null) {
+                    instance = new MockData();
+                }
             }
         }
         return instance;
