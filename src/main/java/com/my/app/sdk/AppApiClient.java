@@ -285,8 +285,10 @@ public class AppApiClient {
                 e.printStackTrace();
             }
         } else if (code == 500) {
+            response.close();
             return new Resource<>(ErrorInfo.SERVICE_UNAVAILABLE.getException());
         }
+        response.close();
         return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
     }
 
@@ -2540,18 +2542,17 @@ public class AppApiClient {
                 parentFile.mkdirs();
             }
 
-            Response response = okHttpClient.newCall(new Request.Builder().url(url).get().build()).execute();
-            InputStream inputStream = response.body().byteStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (Response response = okHttpClient.newCall(new Request.Builder().url(url).get().build()).execute();
+                 InputStream inputStream = response.body().byteStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
-            byte[] buffer = new byte[1024];
-            int length;
+                byte[] buffer = new byte[1024];
+                int length;
 
-            while ((length = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, length);
+                while ((length = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, length);
+                }
             }
-
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
