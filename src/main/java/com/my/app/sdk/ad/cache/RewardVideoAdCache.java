@@ -70,7 +70,9 @@ public class RewardVideoAdCache {
     public static RewardVideoAdCache getInstance(){
         if(instance == null){
             synchronized (RewardVideoAdCache.class){
-                instance = new RewardVideoAdCache();
+                if(instance == null){
+                    instance = new RewardVideoAdCache();
+                }
             }
         }
         return instance;
