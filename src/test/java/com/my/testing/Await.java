@@ -1,7 +1,11 @@
 package com.my.testing;
 
-import org.robolectric.shadows.ShadowLooper;
+import com.my.app.utils.AppThreadPoolUtils;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,6 +23,26 @@ public final class Await {
                 throw new AssertionError("timed out waiting for " + what);
             }
             ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Waits, without running the main looper, until the app's background pool runs no task, so
+     * what that work posted to the main thread has not run yet.
+     */
+    public static void background(String what) {
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(AppThreadPoolUtils.getInstance(), "executorService");
+        long deadline = System.currentTimeMillis() + 15000;
+        while (pool.getActiveCount() > 0) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -160,7 +161,28 @@ public class ScreensTest {
         Await.until("the claim", () -> backend.rewardClaims().size() == 1);
         assertEquals(2, backend.rewardClaims().get(0)[0]);
         assertEquals(2, backend.rewardClaims().get(0)[1]);
-        assertTrue(prize.isFinishing());
+        Await.until("the close", prize::isFinishing);
+    }
+
+    @Test
+    public void aFailedClaimStaysOnScreenAndIsNotSentAgainOnReturn() {
+        Intent intent = intent(PrizeInformationActivity.class).putExtra(PrizeInformationActivity.EXTRA_REWARD_ID, 2);
+        ActivityController<PrizeInformationActivity> controller = Robolectric.buildActivity(PrizeInformationActivity.class, intent).setup();
+        PrizeInformationActivity prize = controller.get();
+        Await.until("the reward", () -> prize.nameView.getText().length() > 0);
+        backend.setHttpStatus(500);
+        try {
+            prize.confirmText.performClick();
+            Await.until("the failure", () -> "服务不可用".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(prize.isFinishing());
+
+            controller.pause().stop().restart().start().resume();
+            Await.until("the reward again", () -> backend.calls("api/GetRewardInfo") == 2);
+            Await.background("the requests on return");
+            assertEquals(1, backend.calls("api/UpdateRewardInfo"));
+        } finally {
+            backend.setHttpStatus(200);
+        }
     }
 
     @Test

@@ -105,7 +105,6 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
                         analyticsMap.put("button_name", "确认信息");
                         EventTrackSdk.getInstance().track(analyticsMap);
                     }
-                    finish();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -149,6 +148,10 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
                     if (result.getData()) {
                         finish();
                     }
+                } else {
+                    // A failed claim keeps the screen open with its message, so the user can
+                    // confirm again.
+                    ToastUtils.show(result.getException().getMessage());
                 }
             }
         });

@@ -35,12 +35,19 @@ public class PrizeInformationRepository extends BaseRepository {
 
     /**
      * A missing or non-integer key throws before the service call, and then no result is posted.
-     * The request runs on the executor, like getRewardInfo's.
+     * The request runs on the executor, like getRewardInfo's, and is sent once: returning to the
+     * screen makes this LiveData active again but claims nothing more.
      */
     public LiveData<Resource<Boolean>> claimReward(JSONObject params) {
         return new LiveData<Resource<Boolean>>() {
+            boolean sent;
+
             @Override
             public void onActive() {
+                if (sent) {
+                    return;
+                }
+                sent = true;
                 AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
                     @Override
                     public void run() {
