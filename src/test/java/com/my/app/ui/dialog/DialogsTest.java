@@ -159,6 +159,28 @@ public class DialogsTest {
     }
 
     @Test
+    public void saveAndShareDownloadTheFetchedInviteImage() {
+        Await.background("the start");
+        CacheClient.getInstance().getUserInfo();
+        // The stored user info carries no image address; the invite-image request gives it.
+        AppData.getInstance().getUserInfo().inviteImg = null;
+        File image = new File(activity.getCacheDir(), "images/share_" + AppData.getInstance().getUserInfo().accountCode + ".png");
+
+        ShareDialog.show(activity, new HashMap<>());
+        Dialog save = latest();
+        click(save, R.id.rl_save_image);
+        Await.until("the save", () -> !save.isShowing());
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(image.delete());
+        ShareDialog.show(activity, new HashMap<>());
+        Dialog share = latest();
+        click(share, R.id.rl_share);
+        Await.until("the share", () -> !share.isShowing());
+        assertTrue(image.length() > 0);
+    }
+
+    @Test
     public void shareWithoutUserInfoSaysSo() {
         backend.setHttpStatus(500);
         try {
