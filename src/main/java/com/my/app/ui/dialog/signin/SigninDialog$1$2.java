@@ -15,14 +15,16 @@ class SigninDialog$1$2 implements Runnable {
 
     @Override
     public void run() {
-        // Assumes the fetched list had a day-7 item; otherwise this is null.
+        // Null when the fetched list had no day-7 item; the day-7 slot then stays as it was.
         Data.Item item = outer.items[0];
-        TextView signinDays2 = outer.v.findViewById(R.id.O08〇〇8〇);
-        signinDays2.setText(String.format("第%d天", item.signDay));
-        TextView rewardNum2 = outer.v.findViewById(R.id.〇OO〇8〇80);
-        rewardNum2.setText(String.format("X%d", item.rewardNum));
-        TextView rewardName2 = outer.v.findViewById(R.id.〇8oO);
-        rewardName2.setText(item.rewardName);
+        if (item != null) {
+            TextView signinDays2 = outer.v.findViewById(R.id.O08〇〇8〇);
+            signinDays2.setText(String.format("第%d天", item.signDay));
+            TextView rewardNum2 = outer.v.findViewById(R.id.〇OO〇8〇80);
+            rewardNum2.setText(String.format("X%d", item.rewardNum));
+            TextView rewardName2 = outer.v.findViewById(R.id.〇8oO);
+            rewardName2.setText(item.rewardName);
+        }
         final Data sData = outer.datas[0];
         final TextView confirmButton = outer.v.findViewById(R.id.O00088);
         // Only isSign == 1 changes the label.

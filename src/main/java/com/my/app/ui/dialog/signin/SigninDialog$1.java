@@ -35,22 +35,23 @@ class SigninDialog$1 implements Runnable {
         } else {
             Data sData = apiResult.getData();
             datas[0] = sData;
-            adapter.setData(sData);
-            list.clear();
-            // Day-7 items stay out of the grid and go to the separate slot; if there are several,
-            // the last one wins.
-            for (Data.Item item : sData.list) {
-                if (item.signDay != 7) {
-                    list.add(item);
-                }
-                if (item.signDay == 7) {
-                    items[0] = item;
-                }
-            }
-            // run() is off the UI thread, so the adapter refresh is posted to the view.
+            // run() is off the UI thread, so the grid's list is refilled and the adapter refreshed
+            // in a runnable posted to the view.
             v.post(new Runnable() {
                 @Override
                 public void run() {
+                    adapter.setData(sData);
+                    list.clear();
+                    // Day-7 items stay out of the grid and go to the separate slot; if there are
+                    // several, the last one wins.
+                    for (Data.Item item : sData.list) {
+                        if (item.signDay != 7) {
+                            list.add(item);
+                        }
+                        if (item.signDay == 7) {
+                            items[0] = item;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
             });

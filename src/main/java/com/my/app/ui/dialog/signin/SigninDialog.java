@@ -56,7 +56,8 @@ public class SigninDialog {
 
         // 初始化List
         final RecyclerView listView = v.findViewById(R.id.o〇oo);
-        // Starts empty and is shared with the adapter; the background task fills it.
+        // Starts empty and is shared with the adapter; the background task fills it on the UI
+        // thread.
         final ArrayList<Data.Item> list = new ArrayList<Data.Item>();
         final Adapter adapter = new Adapter(context, list);
         // Three columns in the grid.
@@ -106,7 +107,7 @@ public class SigninDialog {
 
                     @Override
                     public void onClose() {
-                        adHolder[0].show(context);
+                        MainActivity.getInstance().hideLoading();
                     }
                 });
                 // A cached ad comes back ready and its load callback has already fired.

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.my.app.R;
 import com.my.app.sdk.ad.cache.RewardVideoAdCache;
 import com.my.app.ui.activity.main.MainActivity;
+import com.my.app.ui.activity.signin.Adapter;
+import com.my.app.ui.activity.signin.Data;
 import com.my.sdk.ad.RewardVideoAd;
 import com.my.testing.Await;
 
@@ -24,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import stubserver.AppBackend;
 
@@ -49,6 +53,10 @@ public class SigninDialogTest {
         SigninDialog.showSigninDialog(activity, new HashMap<>());
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = dialog.findViewById(R.id.o〇oo);
+        // The fetched days reach the grid's list on the main thread, not from the fetch's thread.
+        Await.until("the fetch", () -> backend.calls("api/GetSignInfo") == 1);
+        Await.background("the fetch");
+        assertEquals(0, grid.getAdapter().getItemCount());
         Await.until("the days", () -> grid.getAdapter().getItemCount() == 6 && !text(dialog.getWindow().getDecorView(), R.id.O08〇〇8〇).isEmpty());
         assertEquals("第7天", text(dialog.getWindow().getDecorView(), R.id.O08〇〇8〇));
         assertEquals(View.GONE, cell(grid, 0).findViewById(R.id.tv_received).getVisibility());
@@ -66,6 +74,19 @@ public class SigninDialogTest {
     }
 
     @Test
+    public void aWeekWithoutASeventhDayStillSignsIn() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View view = View.inflate(activity, R.layout.o〇8〇, null);
+        Data week = new Data();
+        week.isSign = 2;
+        List<Data.Item> days = new ArrayList<>();
+        SigninDialog$1 load = new SigninDialog$1(new Data[]{week}, new Adapter(activity, days), days, new Data.Item[1], view);
+        new SigninDialog$1$2(load).run();
+        view.findViewById(R.id.O00088).performClick();
+        Await.until("the sign-in", () -> backend.calls("api/Sign") == 1);
+    }
+
+    @Test
     public void aFailedLoadLeavesTheGridEmptyAndTheButtonShowsTheCachedAd() {
         backend.setHttpStatus(500);
         try {
@@ -80,8 +101,11 @@ public class SigninDialogTest {
             assertEquals(0, grid.getAdapter().getItemCount());
 
             dialog.findViewById(R.id.O00088).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
             ShadowLooper.idleMainLooper();
             assertFalse(cached.isReady());
+            // Played and closed: the loading indicator is gone and the ad is not shown again.
+            assertFalse(loading.isShowing());
         } finally {
             backend.setHttpStatus(200);
         }
