@@ -28,6 +28,7 @@ public class ShowVideoAdReviewDialog {
     public static int savedPosition; // 暂停时保存的播放位置
     public static Long watchEndTime;
     public static boolean isCounting = false; // 控制倒计时暂停/继续的标志
+    public static boolean rewarded; // 本次播放是否已发放奖励
 
     public static int getCountdown() {
         return countdown;
@@ -95,21 +96,24 @@ public class ShowVideoAdReviewDialog {
         // it exit at once.
         countdown = countdownSeconds;
         isCounting = true;
+        rewarded = false;
 
         getListeners()[0] = listener;
 
         // 倒计时线程：每秒减一，弹窗确认期间暂停
+        final Dialog shown = dialog;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Goes from 15 to 0 over 15 counted seconds, and one more tick to -1 ends the
                     // thread. While isCounting is false, it still wakes each second without
-                    // counting.
-                    while (getCountdown() >= 0) {
+                    // counting. It ends when its dialog is closed, and counts no more once a later
+                    // show() has replaced that dialog.
+                    while (getCountdown() >= 0 && shown.isShowing()) {
                         Thread.sleep(1000);
                         // 只有在计数状态下才减一，弹窗期间会暂停
-                        if (isCounting) {
+                        if (isCounting && getDialog() == shown) {
                             decrementCountdown();
                         }
                     }
@@ -219,7 +223,8 @@ public class ShowVideoAdReviewDialog {
                     // 回调
                     ShowVideoAdReviewDialog.getDialog().dismiss();
 
-                    if (ShowVideoAdReviewDialog.getListeners()[0] != null) {
+                    // A video that played to its end has already reported the reward.
+                    if (ShowVideoAdReviewDialog.getListeners()[0] != null && !rewarded) {
                         ShowVideoAdReviewDialog.getListeners()[0].onReward(ShowVideoAdReviewDialog.watchEndTime);
                     }
 
@@ -244,7 +249,8 @@ public class ShowVideoAdReviewDialog {
             }
         });
 
-        // Reports the reward but leaves the dialog open and the listener slot set.
+        // Reports the reward but leaves the dialog open and the listener slot set; the close
+        // button then reports no second reward.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -252,6 +258,7 @@ public class ShowVideoAdReviewDialog {
                 watchEndTime = System.currentTimeMillis();
                 if (ShowVideoAdReviewDialog.getListeners()[0] != null) {
                     ShowVideoAdReviewDialog.getListeners()[0].onReward(ShowVideoAdReviewDialog.watchEndTime);
+                    rewarded = true;
                 }
 
 

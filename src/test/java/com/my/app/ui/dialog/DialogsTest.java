@@ -109,6 +109,33 @@ public class DialogsTest {
     }
 
     @Test
+    public void shownAgainAfterLeavingItCountsOncePerSecond() {
+        ShowVideoAdReviewDialog.show(activity, null, 0);
+        Await.until("a tick", () -> ShowVideoAdReviewDialog.getCountdown() < ShowVideoAdReviewDialog.countdownSeconds);
+        click(ShowVideoAdReviewDialog.getDialog(), R.id.O〇8oO〇O);
+        click(Ad2Dialog.getDialog(), R.id.〇OO〇〇〇0);
+
+        ShowVideoAdReviewDialog.show(activity, null, 0);
+        long shownAt = System.currentTimeMillis();
+        Await.until("two ticks", () -> ShowVideoAdReviewDialog.getCountdown() <= ShowVideoAdReviewDialog.countdownSeconds - 2);
+        assertTrue(System.currentTimeMillis() - shownAt >= 1500);
+    }
+
+    @Test
+    public void aVideoPlayedToItsEndRewardsOnce() {
+        List<String> calls = new ArrayList<>();
+        ShowVideoAdReviewDialog.show(activity, new ShowVideoAdReviewDialog.Listener() {
+            public void onFailure() { calls.add("failure"); }
+            public void onReward(long watchEndTime) { calls.add("reward"); }
+            public void onClose() { calls.add("close"); }
+        }, 0);
+        shadowOf(ShowVideoAdReviewDialog.videoView).getOnCompletionListener().onCompletion(null);
+        ShowVideoAdReviewDialog.countdown = 0;
+        click(ShowVideoAdReviewDialog.getDialog(), R.id.O〇8oO〇O);
+        assertEquals(List.of("reward", "close"), calls);
+    }
+
+    @Test
     public void refreshCallsTheListener() {
         boolean[] refreshed = {false};
         RefreshCardHolderDialog.show(activity, new HashMap<>(), () -> refreshed[0] = true);
