@@ -33,13 +33,14 @@ public final class Await {
     }
 
     /**
-     * Waits, without running the main looper, until the app's background pool runs no task, so
-     * what that work posted to the main thread has not run yet.
+     * Waits, without running the main looper, until started holds (a sign that the work has
+     * begun) and then until the app's background pool runs no task, so what that work posted to
+     * the main thread has not run yet.
      */
-    public static void background(String what) {
+    public static void background(String what, BooleanSupplier started) {
         ThreadPoolExecutor pool = ReflectionHelpers.getField(AppThreadPoolUtils.getInstance(), "executorService");
         long deadline = System.currentTimeMillis() + 15000;
-        while (pool.getActiveCount() > 0) {
+        while (!started.getAsBoolean() || pool.getActiveCount() > 0) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
             }

@@ -71,14 +71,14 @@ public class PrizePreviewDialog {
                 // On an error nothing is added and no refresh is posted, so the grid stays empty
                 // while the dialog remains open.
                 if (result.getException() == null) {
-                    for (RechargeReward reward : result.getData()) {
-                        items.add(new Item(reward.rechargeRewardKey, reward.rechargeRewardName, reward.rechargeRewardNum));
-                    }
-                    // The adapter is refreshed through the view's queue so that it runs on the
-                    // main thread, not the executor thread.
+                    // The rewards are added and the adapter refreshed through the view's queue so
+                    // that it runs on the main thread, not the executor thread.
                     rootView.post(new Runnable() {
                         @Override
                         public void run() {
+                            for (RechargeReward reward : result.getData()) {
+                                items.add(new Item(reward.rechargeRewardKey, reward.rechargeRewardName, reward.rechargeRewardNum));
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -131,11 +131,14 @@ public class PrizePreviewDialog {
             viewHolder.nameView.setText(item.name);
             // A null count is formatted as the text "null" rather than throwing.
             viewHolder.countView.setText(String.format("%d", item.count));
-            // Only these two keys set an icon; any other key leaves the image view as it was.
+            // Only these two keys set an icon; any other key clears the icon a recycled holder
+            // showed.
             if ("wish_coin".equals(item.key)) {
                 viewHolder.iconView.setImageDrawable(context.getDrawable(R.mipmap.ic_wish_coin));
             } else if ("rare_card".equals(item.key)) {
                 viewHolder.iconView.setImageDrawable(context.getDrawable(R.mipmap.ic_rare_card));
+            } else {
+                viewHolder.iconView.setImageDrawable(null);
             }
         }
 

@@ -193,6 +193,7 @@ public class SpeedUpSynthesisDialog {
 
                         @Override
                         public void onLoadFail() {
+                            LoadingUtils.getInstance().dismiss();
                             ToastUtils.show("广告加载失败");
                         }
                     };
@@ -202,7 +203,7 @@ public class SpeedUpSynthesisDialog {
 
                     if(getRewardedAd() != null) {
                         // A ready ad is shown at once. Otherwise a loading indicator stays up
-                        // until onLoadSucc or onClose hides it.
+                        // until onLoadSucc, onLoadFail or onClose hides it.
                         if (getRewardedAd().isReady()) {
                             Map<String, Object> localLogInfo = new HashMap<>();
                             localLogInfo.put("target", "加速合成");

@@ -177,8 +177,7 @@ public class ScreensTest {
             assertFalse(prize.isFinishing());
 
             controller.pause().stop().restart().start().resume();
-            Await.until("the reward again", () -> backend.calls("api/GetRewardInfo") == 2);
-            Await.background("the requests on return");
+            Await.background("the requests on return", () -> backend.calls("api/GetRewardInfo") == 2);
             assertEquals(1, backend.calls("api/UpdateRewardInfo"));
         } finally {
             backend.setHttpStatus(200);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.my.app.R;
 import com.my.app.bean.GlobalInfo;
 import com.my.app.bean.Reward;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.AppBackend;
 import unnamed.ForegroundLinearLayout;
@@ -55,7 +57,7 @@ public class DialogsTest {
 
     @Before
     public void setUp() {
-        if (!"shareWithoutUserInfoSaysSo".equals(name.getMethodName())) {
+        if (!Set.of("shareWithoutUserInfoSaysSo", "aFailedAdLoadTakesTheLoadingIndicatorDown").contains(name.getMethodName())) {
             start();
         }
     }
@@ -187,7 +189,7 @@ public class DialogsTest {
 
     @Test
     public void saveAndShareDownloadTheFetchedInviteImage() {
-        Await.background("the start");
+        Await.background("the start", () -> backend.calls("login/GetUserInfo") == 1);
         CacheClient.getInstance().getUserInfo();
         // The stored user info carries no image address; the invite-image request gives it.
         AppData.getInstance().getUserInfo().inviteImg = null;
@@ -226,6 +228,9 @@ public class DialogsTest {
     public void thePrizePreviewListsTheRechargeRewards() {
         PrizePreviewDialog.showPrizePreview(activity, new HashMap<>());
         RecyclerView list = latest().findViewById(R.id.prize_list);
+        // The fetched rewards reach the adapter's list on the main thread, not from the fetch's thread.
+        Await.background("the fetch", () -> backend.calls("api/GetRechargeRewardList") == 1);
+        assertEquals(0, list.getAdapter().getItemCount());
         Await.until("the rewards", () -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 300, 300);
@@ -249,6 +254,18 @@ public class DialogsTest {
         assertEquals(1, backend.videoSpeedCount());
         assertFalse(dialog.isShowing());
         assertEquals(Integer.valueOf(1), AppData.getInstance().getVideoSpeed().videoSpeedNum);
+    }
+
+    @Test
+    public void aFailedAdLoadTakesTheLoadingIndicatorDown() {
+        GMMediationAdSdk.failNextLoads(10, 20005, "no fill");
+        start();
+        SpeedUpSynthesisDialog.show(activity, new HashMap<>(), synthesizing(), null);
+        latest().findViewById(R.id.rl_watch_video).performClick();
+        Dialog loading = latest();
+        ShadowLooper.idleMainLooper();
+        assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShowing());
     }
 
     @Test

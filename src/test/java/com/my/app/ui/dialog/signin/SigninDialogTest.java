@@ -54,8 +54,7 @@ public class SigninDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = dialog.findViewById(R.id.o〇oo);
         // The fetched days reach the grid's list on the main thread, not from the fetch's thread.
-        Await.until("the fetch", () -> backend.calls("api/GetSignInfo") == 1);
-        Await.background("the fetch");
+        Await.background("the fetch", () -> backend.calls("api/GetSignInfo") == 1);
         assertEquals(0, grid.getAdapter().getItemCount());
         Await.until("the days", () -> grid.getAdapter().getItemCount() == 6 && !text(dialog.getWindow().getDecorView(), R.id.O08〇〇8〇).isEmpty());
         assertEquals("第7天", text(dialog.getWindow().getDecorView(), R.id.O08〇〇8〇));
