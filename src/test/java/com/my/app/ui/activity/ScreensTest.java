@@ -98,6 +98,14 @@ public class ScreensTest {
     }
 
     @Test
+    public void aDestroyedCardHolderIsNotKept() {
+        ActivityController<CardHolderActivity> controller = Robolectric.buildActivity(CardHolderActivity.class, intent(CardHolderActivity.class)).setup();
+        assertEquals(controller.get(), CardHolderActivity.getInstance());
+        controller.pause().stop().destroy();
+        assertNull(CardHolderActivity.getInstance());
+    }
+
+    @Test
     public void everyEighthEntryShowsAnInterstitial() {
         String page = CardHolderActivity.class.getCanonicalName();
         for (int i = 0; i < 6; i++) {

@@ -54,7 +54,7 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
 
     /**
      * Holds the most recently created activity so other screens can reach it through getInstance;
-     * it is assigned in onCreate and never cleared here.
+     * it is assigned in onCreate and cleared when that activity is destroyed.
      */
     public static CardHolderActivity instance;
 
@@ -320,6 +320,14 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
                 showSynthesisDialog(card);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

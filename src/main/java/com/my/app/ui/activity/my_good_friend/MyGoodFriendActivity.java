@@ -31,7 +31,7 @@ import unnamed.SafeClickListener;
  * Shows the friend list. The back layout and back button both close the page.
  */
 public class MyGoodFriendActivity extends BaseActivity<MyGoodFriendActivityViewModel> implements View.OnClickListener {
-    // Lets the adapter trigger a reload after a reward has been claimed
+    // Lets the adapter trigger a reload after a reward has been claimed; cleared at destroy
     public static MyGoodFriendActivity instance;
     
     public LinearLayout backLayout;
@@ -109,6 +109,14 @@ public class MyGoodFriendActivity extends BaseActivity<MyGoodFriendActivityViewM
         // First load. friendsLiveData is observed just above, so this fetch's result reaches that
         // observer.
         viewModel.refreshTrigger.postValue(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
