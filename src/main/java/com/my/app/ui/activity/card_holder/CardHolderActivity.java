@@ -155,16 +155,14 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
                     // 添加TabLayout项
                     for (int i = 0; i < types.size(); i++) {
                         CardType type = types.get(i);
-                        // getTabAt(i) finds the tab just added only if the layout started empty.
-                        // Adding the first tab to an empty TabLayout also selects it, which posts
-                        // that type's id through the listener below.
-                        tabLayout.addTab(tabLayout.newTab());
-                        TabLayout.Tab tab = tabLayout.getTabAt(i);
                         View tabView = View.inflate(CardHolderActivity.this, R.layout.item_card_type_tab, null);
                         tabView.findViewById(R.id.tab_indicator).setVisibility(View.GONE);
                         TextView textView = tabView.findViewById(R.id.tab_text);
                         textView.setText(type.cardType);
-                        tab.setCustomView(tabView);
+                        // The custom view is set before the tab is added: adding the first tab to
+                        // an empty TabLayout also selects it, and the listener below styles that
+                        // view and posts the type's id.
+                        tabLayout.addTab(tabLayout.newTab().setCustomView(tabView));
                     }
                     // Detached after the first successful result so a later emission cannot add
                     // the tabs a second time. After an error the observer stays attached.

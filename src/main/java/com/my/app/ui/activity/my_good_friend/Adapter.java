@@ -77,14 +77,16 @@ public class Adapter extends RecyclerView.Adapter {
                 // Only friends whose reward is ready to be claimed react to clicks
                 if(friend.status == 1) {
                     // The claim request runs on its own thread to keep the network call off the
-                    // main thread. Status is not changed here, so each click before a reload
-                    // starts another request.
+                    // main thread. The friend counts as claimed from the click, so a click before
+                    // the reload starts no second request; a failed claim can be clicked again.
+                    friend.status = 2;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Resource<?> result = AppApiClient.getInstance().ReceiveFriendReward(friend.accountCode);
                             MyAppException error = result.getException();
                             if(error != null) {
+                                friend.status = 1;
                                 ToastUtils.show(error.getMessage());
                             } else {
                                 // The dialog and the reload touch the UI, so they are posted back
