@@ -17,19 +17,7 @@ public final class Await {
     }
 
     public static void until(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new AssertionError(e);
-            }
-        }
+        poll(what, condition, true);
     }
 
     /**
@@ -39,10 +27,17 @@ public final class Await {
      */
     public static void background(String what, BooleanSupplier started) {
         ThreadPoolExecutor pool = ReflectionHelpers.getField(AppThreadPoolUtils.getInstance(), "executorService");
+        poll(what, () -> started.getAsBoolean() && pool.getActiveCount() == 0, false);
+    }
+
+    private static void poll(String what, BooleanSupplier condition, boolean runMainLooper) {
         long deadline = System.currentTimeMillis() + 15000;
-        while (!started.getAsBoolean() || pool.getActiveCount() > 0) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
+            }
+            if (runMainLooper) {
+                ShadowLooper.idleMainLooper();
             }
             try {
                 Thread.sleep(20);
