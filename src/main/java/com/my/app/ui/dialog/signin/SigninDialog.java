@@ -10,21 +10,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.toast.ToastUtils;
 import com.my.app.R;
+import com.my.app.bean.Reward;
 import com.my.app.sdk.AdUnitIdUtils;
+import com.my.app.sdk.AppApiClient;
 import com.my.app.sdk.EventTrackSdk;
 import com.my.app.sdk.GroMoreSdk;
 import com.my.app.ui.activity.main.MainActivity;
 import com.my.app.ui.activity.signin.Adapter;
 import com.my.app.ui.activity.signin.Data;
+import com.my.app.ui.dialog.CongratsOnTheRewardDialog;
 import com.my.app.ui.dialog.DialogManager;
 import com.my.app.utils.AppThreadPoolUtils;
+import com.my.common.resource.Resource;
 import com.my.sdk.ad.AdType;
 import com.my.sdk.ad.RewardVideoAd;
 import com.my.sdk.ad.listener.RewardVideoAdListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @Deprecated
@@ -70,7 +76,7 @@ public class SigninDialog {
         final Data[] datas = new Data[1];
         final Data.Item[] items = new Data.Item[1];
         // Fetches sign-in data off the UI thread.
-        AppThreadPoolUtils.getInstance().runSubThread(new SigninDialog$1(datas, adapter, list, items, v));
+        AppThreadPoolUtils.getInstance().runSubThread(new DaysLoader(datas, adapter, list, items, v));
 
         // 给X号加上关闭事件
         ImageView dialogClose = v.findViewById(R.id.o〇8o〇0〇O);
@@ -130,5 +136,134 @@ public class SigninDialog {
                 });
             }
         });
+    }
+
+    static class DaysLoader implements Runnable {
+
+        public final Data[] datas;
+        public final Adapter adapter;
+        public final List list;
+        public final Data.Item[] items;
+        public final View v;
+
+        public DaysLoader(final Data[] datas, final Adapter adapter, final List list, final Data.Item[] items, final View v) {
+            this.datas = datas;
+            this.adapter = adapter;
+            this.list = list;
+            this.items = items;
+            this.v = v;
+        }
+
+        @Override
+        public void run() {
+            Resource<Data> apiResult = AppApiClient.getInstance().GetSignIns();
+            // Any error counts as failure, and no UI update is posted.
+            if (apiResult.getException() != null) {
+                ToastUtils.show("数据获取失败");
+            } else {
+                Data sData = apiResult.getData();
+                datas[0] = sData;
+                // run() is off the UI thread, so the grid's list is refilled and the adapter refreshed
+                // in a runnable posted to the view.
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.setData(sData);
+                        list.clear();
+                        // Day-7 items stay out of the grid and go to the separate slot; if there are
+                        // several, the last one wins.
+                        for (Data.Item item : sData.list) {
+                            if (item.signDay != 7) {
+                                list.add(item);
+                            }
+                            if (item.signDay == 7) {
+                                items[0] = item;
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+
+                // Posted after the refresh, so it runs after it.
+                v.post(new LoadedDaysBinder(this));
+            }
+        }
+
+    }
+
+    static class LoadedDaysBinder implements Runnable {
+
+        public final DaysLoader loader;
+
+        public LoadedDaysBinder(DaysLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void run() {
+            // Null when the fetched list had no day-7 item; the day-7 slot then stays as it was.
+            Data.Item item = loader.items[0];
+            if (item != null) {
+                TextView signinDays = loader.v.findViewById(R.id.O08〇〇8〇);
+                signinDays.setText(String.format("第%d天", item.signDay));
+                TextView rewardNum = loader.v.findViewById(R.id.〇OO〇8〇80);
+                rewardNum.setText(String.format("X%d", item.rewardNum));
+                TextView rewardName = loader.v.findViewById(R.id.〇8oO);
+                rewardName.setText(item.rewardName);
+            }
+            final Data sData = loader.datas[0];
+            final TextView confirmButton = loader.v.findViewById(R.id.O00088);
+            // Only isSign == 1 changes the label.
+            if (sData.isSign == 1) {
+                confirmButton.setText("已签到");
+            }
+            // Replaces the ad-loading listener set when the dialog was built.
+            confirmButton.setOnClickListener(new SignInClickListener(this, sData));
+        }
+
+    }
+
+    /**
+     * The confirm button once the days have loaded: signs in for today, shows the reward and loads
+     * the days again, or says that today is already signed.
+     */
+    static class SignInClickListener implements View.OnClickListener {
+
+        public final LoadedDaysBinder binder;
+        public final Data sData;
+
+        public SignInClickListener(LoadedDaysBinder binder, Data sData) {
+            this.binder = binder;
+            this.sData = sData;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (sData.isSign == 1) {
+                ToastUtils.show("今日已签到");
+                return;
+            }
+            final Context context = binder.loader.v.getContext();
+            AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
+                @Override
+                public void run() {
+                    final Resource<Reward> resource = AppApiClient.getInstance().Signin();
+                    AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (resource.getException() != null) {
+                                ToastUtils.show(resource.getException().getMessage());
+                                return;
+                            }
+                            HashMap<String, Object> logInfo = new HashMap<>();
+                            logInfo.put("page_source", SigninDialog.class.getCanonicalName());
+                            CongratsOnTheRewardDialog.show(context, logInfo, resource.getData());
+                            // The dialog's own loader fills the grid and this button again.
+                            AppThreadPoolUtils.getInstance().runSubThread(binder.loader);
+                        }
+                    });
+                }
+            });
+        }
     }
 }

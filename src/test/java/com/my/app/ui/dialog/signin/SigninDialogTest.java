@@ -79,8 +79,8 @@ public class SigninDialogTest {
         Data week = new Data();
         week.isSign = 2;
         List<Data.Item> days = new ArrayList<>();
-        SigninDialog$1 load = new SigninDialog$1(new Data[]{week}, new Adapter(activity, days), days, new Data.Item[1], view);
-        new SigninDialog$1$2(load).run();
+        SigninDialog.DaysLoader load = new SigninDialog.DaysLoader(new Data[]{week}, new Adapter(activity, days), days, new Data.Item[1], view);
+        new SigninDialog.LoadedDaysBinder(load).run();
         view.findViewById(R.id.O00088).performClick();
         Await.until("the sign-in", () -> backend.calls("api/Sign") == 1);
     }
