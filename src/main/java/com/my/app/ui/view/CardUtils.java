@@ -23,10 +23,6 @@ public class CardUtils {
         set(imageView, ICONS, quality);
     }
 
-    public static void setIconByQuality(ImageView imageView, int quality) {
-        set(imageView, ICONS, quality);
-    }
-
     public static void setCornerByQuality(ImageView imageView, int quality) {
         set(imageView, CORNERS, quality);
     }

@@ -16,8 +16,8 @@ import com.my.app.bean.GiftDetail;
 import com.my.app.dto.AppCard;
 import com.my.app.sdk.AppApiClient;
 import com.my.app.ui.dialog.DialogManager;
-import com.my.app.ui.dialog.skin_synthesis.add_skip_fragments.Adapter1;
-import com.my.app.ui.dialog.skin_synthesis.add_skip_fragments.Adapter2;
+import com.my.app.ui.dialog.skin_synthesis.add_skip_fragments.CardListAdapter;
+import com.my.app.ui.dialog.skin_synthesis.add_skip_fragments.SelectedCardAdapter;
 import com.my.app.ui.view.CardUtils;
 import com.my.app.utils.AppThreadPoolUtils;
 import com.my.app.utils.GlideUtils;
@@ -58,8 +58,8 @@ public class SkinSynthesisDialog {
 
         List<AppCard> cards = giftDetail.syntheticCardList != null ? giftDetail.syntheticCardList : new ArrayList<>();
         List<AppCard> selected = new ArrayList<>();
-        Adapter1 cardAdapter = new Adapter1(context, cards);
-        Adapter2 selectedAdapter = new Adapter2(context, selected);
+        CardListAdapter cardAdapter = new CardListAdapter(context, cards);
+        SelectedCardAdapter selectedAdapter = new SelectedCardAdapter(context, selected);
         RecyclerView cardList = view.findViewById(R.id.rv_cards);
         cardList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         cardList.setAdapter(cardAdapter);

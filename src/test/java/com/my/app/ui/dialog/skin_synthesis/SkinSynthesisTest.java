@@ -18,8 +18,8 @@ import com.my.app.bean.GiftDetail;
 import com.my.app.dto.AppCard;
 import com.my.app.sdk.AppApiClient;
 import com.my.app.ui.activity.main.MainActivity;
-import com.my.app.ui.dialog.skin_synthesis.add_skip_fragments.Adapter1;
-import com.my.app.ui.dialog.skin_synthesis.add_skip_fragments.Adapter2;
+import com.my.app.ui.dialog.skin_synthesis.add_skip_fragments.CardListAdapter;
+import com.my.app.ui.dialog.skin_synthesis.add_skip_fragments.SelectedCardAdapter;
 import com.my.testing.Await;
 
 import org.json.JSONArray;
@@ -148,19 +148,19 @@ public class SkinSynthesisTest {
     public void theCardListsShowCountsAndTakeCardsOut() {
         MainActivity activity = main();
         List<AppCard> cards = List.of(card(2, 3), card(0, 3));
-        Adapter1 adapter1 = new Adapter1(activity, cards);
+        CardListAdapter cardListAdapter = new CardListAdapter(activity, cards);
         FrameLayout parent = new FrameLayout(activity);
-        Adapter1.ViewHolder held = (Adapter1.ViewHolder) adapter1.createViewHolder(parent, 0);
-        adapter1.bindViewHolder(held, 0);
+        CardListAdapter.ViewHolder held = (CardListAdapter.ViewHolder) cardListAdapter.createViewHolder(parent, 0);
+        cardListAdapter.bindViewHolder(held, 0);
         assertEquals(View.VISIBLE, held.badge.getVisibility());
-        adapter1.bindViewHolder(held, 1);
+        cardListAdapter.bindViewHolder(held, 1);
         assertEquals(View.GONE, held.badge.getVisibility());
 
         List<AppCard> reported = new ArrayList<>();
-        Adapter2 adapter2 = new Adapter2(activity, cards);
-        adapter2.setListener(reported::add);
-        Adapter2.ViewHolder selected = (Adapter2.ViewHolder) adapter2.createViewHolder(parent, 0);
-        adapter2.bindViewHolder(selected, 0);
+        SelectedCardAdapter selectedCardAdapter = new SelectedCardAdapter(activity, cards);
+        selectedCardAdapter.setListener(reported::add);
+        SelectedCardAdapter.ViewHolder selected = (SelectedCardAdapter.ViewHolder) selectedCardAdapter.createViewHolder(parent, 0);
+        selectedCardAdapter.bindViewHolder(selected, 0);
         click(selected.ribbon);
         assertEquals(List.of(cards.get(0)), reported);
     }

@@ -23,7 +23,7 @@ import unnamed.SafeClickListener;
  * Backs the full card list in the skip-fragments dialog. Each row shows the card picture, its
  * current count and quality decorations, and reports taps through Listener.
  */
-public class Adapter1 extends RecyclerView.Adapter {
+public class CardListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<AppCard> cards;
@@ -31,7 +31,7 @@ public class Adapter1 extends RecyclerView.Adapter {
     /**
      * The list is kept by reference, so callers that change it must notify this adapter.
      */
-    public Adapter1(Context context, List<AppCard> cards) {
+    public CardListAdapter(Context context, List<AppCard> cards) {
         this.context = context;
         this.cards = cards;
     }
@@ -50,23 +50,23 @@ public class Adapter1 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AppCard card = cards.get(position);
-        ViewHolder holder1 = (ViewHolder) holder;
-        GlideUtils.load(holder1.picture, card.picture);
+        ViewHolder cardHolder = (ViewHolder) holder;
+        GlideUtils.load(cardHolder.picture, card.picture);
         // String.format uses the default locale, so the digits follow it.
-        holder1.countText.setText(String.format("%d", card.cardNumNow));
+        cardHolder.countText.setText(String.format("%d", card.cardNumNow));
         // Both branches are needed because holders are recycled. A badge shown for one card must
         // be hidden again when the row is rebound to a card with zero count.
         if (card.cardNumNow > 0) {
-            holder1.badge.setVisibility(View.VISIBLE);
+            cardHolder.badge.setVisibility(View.VISIBLE);
         } else {
-            holder1.badge.setVisibility(View.GONE);
+            cardHolder.badge.setVisibility(View.GONE);
         }
-        CardUtils.setCornerByQuality(holder1.cornerIcon, card.cardQuality);
-        CardUtils.setFrameByQuality(holder1.frame, card.cardQuality);
-        CardUtils.setIconByQuality(holder1.qualityIcon, card.cardQuality);
+        CardUtils.setCornerByQuality(cardHolder.cornerIcon, card.cardQuality);
+        CardUtils.setFrameByQuality(cardHolder.frame, card.cardQuality);
+        CardUtils.setQualityIcon(cardHolder.qualityIcon, card.cardQuality);
         // Set again on every bind so a tap reports the card now in this row. The listener is read
         // at tap time, so setListener may be called after binding.
-        holder1.itemView.setOnClickListener(new SafeClickListener(v -> {
+        cardHolder.itemView.setOnClickListener(new SafeClickListener(v -> {
             if (listener != null) {
                 listener.onCardClick(card);
             }

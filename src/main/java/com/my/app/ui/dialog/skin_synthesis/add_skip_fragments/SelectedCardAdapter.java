@@ -22,12 +22,12 @@ import unnamed.SafeClickListener;
 /**
  * Shows the selected cards. Only a tap on the ribbon, not the whole row, reports the card.
  */
-public class Adapter2 extends RecyclerView.Adapter {
+public class SelectedCardAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<AppCard> cards;
 
-    public Adapter2(Context context, List<AppCard> cards) {
+    public SelectedCardAdapter(Context context, List<AppCard> cards) {
         this.context = context;
         this.cards = cards;
     }
@@ -46,24 +46,22 @@ public class Adapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AppCard card = cards.get(position);
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder cardHolder = (ViewHolder) holder;
         // Cards with a zero count stay in the list and keep their position; only the row view is
         // hidden. The else branch restores rows reused from a hidden card.
         if (card.cardNumNow > 0) {
-            holder1.itemView.setVisibility(View.VISIBLE);
+            cardHolder.itemView.setVisibility(View.VISIBLE);
         } else {
-            holder1.itemView.setVisibility(View.GONE);
+            cardHolder.itemView.setVisibility(View.GONE);
         }
-        GlideUtils.load(holder1.picture, card.picture);
-        CardUtils.setCornerByQuality(holder1.cornerIcon, card.cardQuality);
-        // qualityIcon holds iv_frame and frame holds iv_quality, so iv_frame gets the frame and
-        // iv_quality gets the icon, as in Adapter1. Change both sides together.
-        CardUtils.setFrameByQuality(holder1.qualityIcon, card.cardQuality);
-        CardUtils.setIconByQuality(holder1.frame, card.cardQuality);
-        holder1.countText.setText(String.format("%d", card.cardNumNow));
+        GlideUtils.load(cardHolder.picture, card.picture);
+        CardUtils.setCornerByQuality(cardHolder.cornerIcon, card.cardQuality);
+        CardUtils.setFrameByQuality(cardHolder.frame, card.cardQuality);
+        CardUtils.setQualityIcon(cardHolder.qualityIcon, card.cardQuality);
+        cardHolder.countText.setText(String.format("%d", card.cardNumNow));
         // Set again on every bind so a tap reports the card now bound. The listener is read at tap
         // time.
-        holder1.ribbon.setOnClickListener(new SafeClickListener(v -> {
+        cardHolder.ribbon.setOnClickListener(new SafeClickListener(v -> {
             if (listener != null) {
                 listener.onCardClick(card);
             }
@@ -85,8 +83,8 @@ public class Adapter2 extends RecyclerView.Adapter {
 
         public ImageView cornerIcon;
         public ImageView picture;
-        public ImageView qualityIcon;
         public ImageView frame;
+        public ImageView qualityIcon;
         public TextView countText;
         public ImageView ribbon;
 
@@ -94,10 +92,8 @@ public class Adapter2 extends RecyclerView.Adapter {
             super(itemView);
             cornerIcon = itemView.findViewById(R.id.iv_corner);
             picture = itemView.findViewById(R.id.iv_picture);
-            // qualityIcon and frame take each other's view ids, and onBindViewHolder depends on
-            // this pairing.
-            qualityIcon = itemView.findViewById(R.id.iv_frame);
-            frame = itemView.findViewById(R.id.iv_quality);
+            frame = itemView.findViewById(R.id.iv_frame);
+            qualityIcon = itemView.findViewById(R.id.iv_quality);
             countText = itemView.findViewById(R.id.tv_count);
             ribbon = itemView.findViewById(R.id.iv_ribbon);
         }
