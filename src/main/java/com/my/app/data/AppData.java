@@ -416,7 +416,7 @@ public class AppData {
         return mmkv.getBoolean(getKey("ad_preloading_enabled" + adType.getValue().toLowerCase()), false);
     }
 
-    public void setReViewAdUnits(AdType adType, List<String> datas) {
+    public void setReviewAdUnits(AdType adType, List<String> datas) {
         mmkv.putString(getKey("review_ad_unitids" + adType.getValue()), GsonUtils.getInstance().getGson().toJson(datas)).apply();
     }
 
@@ -424,7 +424,7 @@ public class AppData {
      * Never returns null. Missing or unparsable JSON yields an empty list, and parse errors are
      * only logged.
      */
-    public List<String> getReViewAdUnits(AdType adType) {
+    public List<String> getReviewAdUnits(AdType adType) {
         List<String> datas = new ArrayList<>();
         String key = getKey("review_ad_unitids" + adType.getValue());
         String json = mmkv.getString(key, null);
@@ -446,7 +446,7 @@ public class AppData {
     }
 
     /**
-     * Same contract as getReViewAdUnits, under a separate key.
+     * Same contract as getReviewAdUnits, under a separate key.
      */
     public List<String> getReleaseAdUnits(AdType adType) {
         List<String> datas = new ArrayList<>();

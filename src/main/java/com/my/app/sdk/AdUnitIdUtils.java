@@ -46,7 +46,7 @@ public class AdUnitIdUtils {
             if(adType == AdType.NATIVE && "关于".equals(scene)){
                 return null;
             }
-            List<String> reViewAdUnits = AppData.getInstance().getReViewAdUnits(adType);
+            List<String> reviewAdUnits = AppData.getInstance().getReviewAdUnits(adType);
 
             String key = "review_"+adType.getValue();
             Integer index = indexs.get(key);
@@ -58,14 +58,14 @@ public class AdUnitIdUtils {
                 index = index+1;
                 indexs.put(key,index);
             }
-            if(reViewAdUnits.size()>0){
+            if(reviewAdUnits.size()>0){
                 // An index at or past the list size starts the turn again at the first unit. With
                 // 2 units, calls return units 0, 1, 0, 1, and so on.
-                if(index>=reViewAdUnits.size()){
+                if(index>=reviewAdUnits.size()){
                     indexs.put(key,0);
-                    return reViewAdUnits.get(0);
+                    return reviewAdUnits.get(0);
                 }else {
-                    return reViewAdUnits.get(index);
+                    return reviewAdUnits.get(index);
                 }
             }
         }else {

@@ -2530,7 +2530,7 @@ public class AppApiClient {
         return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
     }
 
-    public void downloadFaile(String url, String fileName) {
+    public void downloadFile(String url, String fileName) {
 
         try {
             AppLogUtils.log(TAG, "fileName:" + fileName);

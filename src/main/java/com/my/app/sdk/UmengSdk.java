@@ -214,7 +214,7 @@ public class UmengSdk {
                             for (int j = 0; j < reviewUnitArray.length(); j++) {
                                 reviewAdUnits.add(reviewUnitArray.getString(j));
                             }
-                            AppData.getInstance().setReViewAdUnits(AdType.REWARDED_VIDEO, reviewAdUnits);
+                            AppData.getInstance().setReviewAdUnits(AdType.REWARDED_VIDEO, reviewAdUnits);
 
                             List<String> releaseAdUnits = new ArrayList<>();
                             for (int j = 0; j < releaseUnitArray.length(); j++) {
@@ -238,7 +238,7 @@ public class UmengSdk {
                             for (int j = 0; j < reviewUnitArray.length(); j++) {
                                 reviewAdUnits.add(reviewUnitArray.getString(j));
                             }
-                            AppData.getInstance().setReViewAdUnits(AdType.INTERSTITIALFULL, reviewAdUnits);
+                            AppData.getInstance().setReviewAdUnits(AdType.INTERSTITIALFULL, reviewAdUnits);
 
                             List<String> releaseAdUnits = new ArrayList<>();
                             for (int j = 0; j < releaseUnitArray.length(); j++) {
@@ -262,7 +262,7 @@ public class UmengSdk {
                             for (int j = 0; j < reviewUnitArray.length(); j++) {
                                 reviewAdUnits.add(reviewUnitArray.getString(j));
                             }
-                            AppData.getInstance().setReViewAdUnits(AdType.NATIVE, reviewAdUnits);
+                            AppData.getInstance().setReviewAdUnits(AdType.NATIVE, reviewAdUnits);
 
                             List<String> releaseAdUnits = new ArrayList<>();
                             for (int j = 0; j < releaseUnitArray.length(); j++) {
@@ -286,7 +286,7 @@ public class UmengSdk {
                             for (int j = 0; j < reviewUnitArray.length(); j++) {
                                 reviewAdUnits.add(reviewUnitArray.getString(j));
                             }
-                            AppData.getInstance().setReViewAdUnits(AdType.SPLASH, reviewAdUnits);
+                            AppData.getInstance().setReviewAdUnits(AdType.SPLASH, reviewAdUnits);
 
                             List<String> releaseAdUnits = new ArrayList<>();
                             for (int j = 0; j < releaseUnitArray.length(); j++) {

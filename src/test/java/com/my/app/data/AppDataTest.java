@@ -58,7 +58,7 @@ public class AppDataTest {
     @Test
     public void unparsableAdUnitsGiveAnEmptyList() {
         MMKV.defaultMMKV().putString(Md5Utils.md5("review_ad_unitids" + AdType.NATIVE.getValue()), "{not a list").apply();
-        assertTrue(appData.getReViewAdUnits(AdType.NATIVE).isEmpty());
+        assertTrue(appData.getReviewAdUnits(AdType.NATIVE).isEmpty());
     }
 
     @Test

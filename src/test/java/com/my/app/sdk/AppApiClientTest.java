@@ -188,7 +188,7 @@ public class AppApiClientTest {
         String url = api.GetInviteImgInfo().getData().inviteImgUrl;
         assertTrue(url.startsWith(backend.baseUrl()));
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "invite.png");
-        api.downloadFaile(url, file.getAbsolutePath());
+        api.downloadFile(url, file.getAbsolutePath());
         assertTrue(file.length() > 0);
     }
 

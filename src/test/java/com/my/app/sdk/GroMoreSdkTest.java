@@ -157,7 +157,7 @@ public class GroMoreSdkTest {
             public void onShowFail() { calls.add("showFail"); }
             public void onClick() { calls.add("click"); }
             public void onSkip() { calls.add("skip"); }
-            public void onCLose() { calls.add("close"); }
+            public void onClose() { calls.add("close"); }
         });
         ShadowLooper.idleMainLooper();
         FrameLayout container = new FrameLayout(activity);
@@ -254,7 +254,7 @@ public class GroMoreSdkTest {
         assertNull(units.getAdUnitId(AdType.NATIVE, "关于"));
 
         AppData.getInstance().setStoreReview(true);
-        AppData.getInstance().setReViewAdUnits(AdType.SPLASH, List.of("r1", "r2"));
+        AppData.getInstance().setReviewAdUnits(AdType.SPLASH, List.of("r1", "r2"));
         List<String> review = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             review.add(units.getAdUnitId(AdType.SPLASH, "a"));

@@ -26,7 +26,7 @@ public class UmengSdkTest {
     public void theStartAppliesTheDefaultRemoteConfig() {
         for (AdType type : AdType.values()) {
             assertTrue(type.name(), appData.getAdEnabled(type));
-            assertEquals(List.of(type.getValue() + "_review_1"), appData.getReViewAdUnits(type));
+            assertEquals(List.of(type.getValue() + "_review_1"), appData.getReviewAdUnits(type));
         }
         assertEquals(List.of("rewarded_video_release_1", "rewarded_video_release_2"), appData.getReleaseAdUnits(AdType.REWARDED_VIDEO));
         assertTrue(appData.getAdPreloadingEnabled(AdType.NATIVE));

@@ -179,12 +179,12 @@ public class SplashAdImpl implements SplashAd {
       public void onAdDismiss() {
         AppLogUtils.log(TAG, "onAdDismiss");
         if (EventTrackSdk.getInstance().isEnabled()) {
-          // Dismiss is tracked as "ad_close" and reported to the listener as onCLose.
+          // Dismiss is tracked as "ad_close" and reported to the listener as onClose.
           Map<String, Object> baseEvent = getBaseEvent("ad_close");
           EventTrackSdk.getInstance().track(baseEvent);
         }
         if (listener != null) {
-          listener.onCLose();
+          listener.onClose();
         }
       }
     });

@@ -95,7 +95,7 @@ public class ShareDialog {
                                      }else {
                                          InviteImgInfo imgInfo = result.getData();
                                          if(imgInfo != null && imgInfo.accountCode != null && imgInfo.inviteImgUrl != null){
-                                             AppApiClient.getInstance().downloadFaile(imgInfo.inviteImgUrl, context.getCacheDir()+"/images/share_"+info.accountCode+".png");
+                                             AppApiClient.getInstance().downloadFile(imgInfo.inviteImgUrl, context.getCacheDir()+"/images/share_"+info.accountCode+".png");
                                          }else{
                                              ToastUtils.show("分享时出错了");
                                          }
@@ -175,7 +175,7 @@ public class ShareDialog {
                                    }else {
                                        InviteImgInfo imgInfo = result.getData();
                                        if(imgInfo != null && imgInfo.accountCode != null && imgInfo.inviteImgUrl != null){
-                                           AppApiClient.getInstance().downloadFaile(imgInfo.inviteImgUrl, context.getCacheDir()+"/images/share_"+info.accountCode+".png");
+                                           AppApiClient.getInstance().downloadFile(imgInfo.inviteImgUrl, context.getCacheDir()+"/images/share_"+info.accountCode+".png");
                                        }else{
                                            ToastUtils.show("分享时出错了");
                                        }

@@ -192,11 +192,11 @@ public class ShowVideoAdReviewDialog {
                     // 暂停视频
                     pauseVideo();
 
-                    Ad2Dialog.show(context, ShowVideoAdReviewDialog.getCountdown(), new Ad2Dialog.Listener() {
+                    LeaveVideoConfirmDialog.show(context, ShowVideoAdReviewDialog.getCountdown(), new LeaveVideoConfirmDialog.Listener() {
                         @Override
                         public void onConfirm() {
-                            // Ad2Dialog has already dismissed itself; this closes the video
-                            // dialog, and onFailure is called before onClose.
+                            // LeaveVideoConfirmDialog has already dismissed itself; this closes the
+                            // video dialog, and onFailure is called before onClose.
                             ShowVideoAdReviewDialog.getDialog().dismiss();
                             // 回调
                             if (listener != null) {

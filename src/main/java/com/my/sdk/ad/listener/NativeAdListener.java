@@ -1,7 +1,7 @@
 package com.my.sdk.ad.listener;
 
 /**
- * Native ad callbacks; overrides of the close callback must use the exact name onCLose.
+ * Native ad callbacks.
  */
 public interface NativeAdListener {
     void onLoadSucc();
@@ -14,5 +14,5 @@ public interface NativeAdListener {
 
     void onSkip();
 
-    void onCLose();
+    void onClose();
 }

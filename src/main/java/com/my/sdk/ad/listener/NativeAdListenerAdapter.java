@@ -30,7 +30,7 @@ public class NativeAdListenerAdapter implements NativeAdListener {
     }
 
     @Override
-    public void onCLose() {
+    public void onClose() {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.my.sdk.ad.listener;
 
 /**
- * Splash ad callbacks; like NativeAdListener, the close callback is spelled onCLose.
+ * Splash ad callbacks.
  */
 public interface SplashAdListener {
     void onLoadSucc();
@@ -18,5 +18,5 @@ public interface SplashAdListener {
 
     void onSkip();
 
-    void onCLose();
+    void onClose();
 }

@@ -93,12 +93,12 @@ public class DialogsTest {
 
         click(review, R.id.O〇8oO〇O);
         assertFalse(ShowVideoAdReviewDialog.isCounting);
-        click(Ad2Dialog.getDialog(), R.id.〇0oo0〇o);
+        click(LeaveVideoConfirmDialog.getDialog(), R.id.〇0oo0〇o);
         assertTrue(ShowVideoAdReviewDialog.isCounting);
         assertTrue(review.isShowing());
 
         click(review, R.id.O〇8oO〇O);
-        click(Ad2Dialog.getDialog(), R.id.〇OO〇〇〇0);
+        click(LeaveVideoConfirmDialog.getDialog(), R.id.〇OO〇〇〇0);
         assertEquals(List.of("failure", "close"), calls);
         assertFalse(review.isShowing());
 
@@ -115,7 +115,7 @@ public class DialogsTest {
         ShowVideoAdReviewDialog.show(activity, null, 0);
         Await.until("a tick", () -> ShowVideoAdReviewDialog.getCountdown() < ShowVideoAdReviewDialog.countdownSeconds);
         click(ShowVideoAdReviewDialog.getDialog(), R.id.O〇8oO〇O);
-        click(Ad2Dialog.getDialog(), R.id.〇OO〇〇〇0);
+        click(LeaveVideoConfirmDialog.getDialog(), R.id.〇OO〇〇〇0);
 
         ShowVideoAdReviewDialog.show(activity, null, 0);
         long shownAt = System.currentTimeMillis();

@@ -11,7 +11,7 @@ import com.my.app.R;
  * The only handle is a static field. Each show() replaces it, and both buttons dismiss whichever
  * dialog was shown last.
  */
-public class Ad2Dialog {
+public class LeaveVideoConfirmDialog {
 
     public static Dialog dialog;
 
@@ -50,7 +50,7 @@ public class Ad2Dialog {
             public void onClick(View v) {
                 // The dialog is dismissed before the callback runs, so the listener sees it gone.
                 // A null listener is allowed.
-                Ad2Dialog.getDialog().dismiss();
+                LeaveVideoConfirmDialog.getDialog().dismiss();
 
                 if (listener != null) {
                     listener.onConfirm();
@@ -61,7 +61,7 @@ public class Ad2Dialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Ad2Dialog.getDialog().dismiss();
+                LeaveVideoConfirmDialog.getDialog().dismiss();
 
                 if (listener != null) {
                     listener.onCancel();
