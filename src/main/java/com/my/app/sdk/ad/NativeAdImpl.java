@@ -246,7 +246,7 @@ public class NativeAdImpl implements NativeAd {
                             }
 
                             @Override
-                            public void onSelected(int i, String s) {
+                            public void onSelected(int position, String value) {
 
                             }
 

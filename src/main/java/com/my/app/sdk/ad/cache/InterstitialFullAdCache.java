@@ -146,22 +146,22 @@ public class InterstitialFullAdCache {
          * them, so keys can be absent.
          */
         private Map<String, Object> getBaseEvent(String category){
-            Map<String, Object> object = new HashMap<>();
-            object.put("category",category);
-            object.put("ad_type",AD_TYPE);
+            Map<String, Object> event = new HashMap<>();
+            event.put("category",category);
+            event.put("ad_type",AD_TYPE);
             if(!StringUtils.isNull(adUnitId)){
-                object.put("group_ad_unit_id",adUnitId);
+                event.put("group_ad_unit_id",adUnitId);
             }
             if(!StringUtils.isNull(adNetworkRitId)){
-                object.put("child_ad_unit_id",adNetworkRitId);
+                event.put("child_ad_unit_id",adNetworkRitId);
             }
             if(!StringUtils.isNull(preEcpm)){
-                object.put("pre_ecpm",preEcpm);
+                event.put("pre_ecpm",preEcpm);
             }
             if(!StringUtils.isNull(adNetworkPlatformName)){
-                object.put("ad_platform",adNetworkPlatformName);
+                event.put("ad_platform",adNetworkPlatformName);
             }
-            return object;
+            return event;
         }
 
         public InterstitialFullAdImpl() {
@@ -177,8 +177,8 @@ public class InterstitialFullAdCache {
             // This event is built before the fields are cleared below. It therefore carries the
             // values left by the previous load or show, or none on the first load.
             if(EventTrackSdk.getInstance().isEnabled()){
-                Map<String, Object> object = getBaseEvent("ad_load");
-                EventTrackSdk.getInstance().track(object);
+                Map<String, Object> event = getBaseEvent("ad_load");
+                EventTrackSdk.getInstance().track(event);
             }
             cache=false;
             preEcpm=null;
@@ -221,8 +221,8 @@ public class InterstitialFullAdCache {
                         adNetworkPlatformName=gmAdEcpmInfo.getAdNetworkPlatformName();
                     }
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_show");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_show");
+                        EventTrackSdk.getInstance().track(event);
                     }
                     if(listener!=null){
                         listener.onShow();
@@ -233,10 +233,10 @@ public class InterstitialFullAdCache {
                 public void onInterstitialFullShowFail(AdError adError) {
                     AppLogUtils.log(TAG,"onInterstitialFullShowFail");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_show_fail");
-                        object.put("ad_error_message",adError.message);
-                        object.put("ad_error_code",adError.code);
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_show_fail");
+                        event.put("ad_error_message",adError.message);
+                        event.put("ad_error_code",adError.code);
+                        EventTrackSdk.getInstance().track(event);
                     }
                     if(listener!=null){
                         listener.onShowFail();
@@ -247,8 +247,8 @@ public class InterstitialFullAdCache {
                 public void onInterstitialFullClick() {
                     AppLogUtils.log(TAG,"onInterstitialFullClick");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_click");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_click");
+                        EventTrackSdk.getInstance().track(event);
                     }
                     if(listener!=null){
                         listener.onClick();
@@ -262,8 +262,8 @@ public class InterstitialFullAdCache {
                 public void onInterstitialFullClosed() {
                     AppLogUtils.log(TAG,"onInterstitialFullClosed");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_close");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_close");
+                        EventTrackSdk.getInstance().track(event);
                     }
                     listener = null;
                     // Waits off the main thread for the preloading interval in milliseconds, then
@@ -292,8 +292,8 @@ public class InterstitialFullAdCache {
                 public void onVideoComplete() {
                     AppLogUtils.log(TAG,"onVideoComplete");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_video_complete");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_video_complete");
+                        EventTrackSdk.getInstance().track(event);
                     }
                 }
 
@@ -301,8 +301,8 @@ public class InterstitialFullAdCache {
                 public void onVideoError() {
                     AppLogUtils.log(TAG,"onVideoError");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_video_error");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_video_error");
+                        EventTrackSdk.getInstance().track(event);
                     }
                 }
 
@@ -310,8 +310,8 @@ public class InterstitialFullAdCache {
                 public void onSkippedVideo() {
                     AppLogUtils.log(TAG,"onSkippedVideo");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_skip");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_skip");
+                        EventTrackSdk.getInstance().track(event);
                     }
                     if(listener!=null){
                         listener.onSkip();
@@ -322,8 +322,8 @@ public class InterstitialFullAdCache {
                 public void onAdOpened() {
                     AppLogUtils.log(TAG,"onAdOpened");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_opened");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_opened");
+                        EventTrackSdk.getInstance().track(event);
                     }
                 }
 
@@ -331,8 +331,8 @@ public class InterstitialFullAdCache {
                 public void onAdLeftApplication() {
                     AppLogUtils.log(TAG,"onAdLeftApplication");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_left_application");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_left_application");
+                        EventTrackSdk.getInstance().track(event);
                     }
                 }
 
@@ -340,8 +340,8 @@ public class InterstitialFullAdCache {
                 public void onRewardVerify(RewardItem rewardItem) {
                     AppLogUtils.log(TAG,"onRewardVerify");
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_reward_verify");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_reward_verify");
+                        EventTrackSdk.getInstance().track(event);
                     }
                 }
             });
@@ -356,10 +356,10 @@ public class InterstitialFullAdCache {
                     long loadUseTime = System.currentTimeMillis() - loadStartTime;
                     myLog("加载失败 用时:"+loadUseTime);
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_load_fail");
-                        object.put("ad_error_message",adError.message);
-                        object.put("ad_error_code",adError.code);
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_load_fail");
+                        event.put("ad_error_message",adError.message);
+                        event.put("ad_error_code",adError.code);
+                        EventTrackSdk.getInstance().track(event);
                     }
                     if(listener!=null){
                         listener.onLoadFail();
@@ -381,8 +381,8 @@ public class InterstitialFullAdCache {
                         adNetworkPlatformName=gmAdEcpmInfo.getAdNetworkPlatformName();
                     }
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_load_succ");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_load_succ");
+                        EventTrackSdk.getInstance().track(event);
                     }
                     if(listener!=null){
                         listener.onLoadSucc();
@@ -399,8 +399,8 @@ public class InterstitialFullAdCache {
                         adNetworkPlatformName=gmAdEcpmInfo.getAdNetworkPlatformName();
                     }
                     if(EventTrackSdk.getInstance().isEnabled()){
-                        Map<String, Object> object = getBaseEvent("ad_cache");
-                        EventTrackSdk.getInstance().track(object);
+                        Map<String, Object> event = getBaseEvent("ad_cache");
+                        EventTrackSdk.getInstance().track(event);
                     }
                     if(listener!=null){
                         listener.onCache();

@@ -266,7 +266,7 @@ public class NativeAdCache {
                     .setGMAdSlotGDTOption(mBuilder.build())
                     .setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
                     .setAdStyleType(1) //模板广告需要设置期望个性化模板广告的大小,单位dp,代表宽度，高度自适应
-                    .setImageAdSize((int)UIUtils.px2dip(context,width), (int) (UIUtils.px2dip(context,height)))
+                    .setImageAdSize(UIUtils.px2dip(context,width), UIUtils.px2dip(context,height))
                     .setAdCount(1)
                     .build();
             // This start time is used to report the load duration for both success and failure.

@@ -696,8 +696,7 @@ public class RewardVideoAdCache {
         public boolean isReady(){
             // False until loadAd has created gmRewardAd, and false whenever the SDK reports the ad
             // is not ready.
-            boolean isReady = gmRewardAd != null && gmRewardAd.isReady();
-            return isReady;
+            return gmRewardAd != null && gmRewardAd.isReady();
         }
 
         @Override

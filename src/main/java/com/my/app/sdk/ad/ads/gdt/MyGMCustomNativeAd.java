@@ -37,7 +37,7 @@ public class MyGMCustomNativeAd extends GMCustomNativeAd {
       }
 
       @Override
-      public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+      public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
         AppLogUtils.log(TAG, "onVideoReady");
       }
 
