@@ -1720,13 +1720,13 @@ public class AppApiClient {
         return new Resource<>(ErrorInfo.REQUEST_FAILURE.getException());
     }
 
-    public Resource<GiftDetail> SyntheticCard(String cachedInstanceId, JSONArray jsonArray) {
+    public Resource<GiftDetail> SyntheticCard(String mallId, JSONArray jsonArray) {
         try {
             Map<String, Object> params = getBaseParams();
             JSONObject requestBody = new JSONObject(params);
 
             JSONObject data = new JSONObject();
-            data.put("id", cachedInstanceId);
+            data.put("id", mallId);
             data.put("syntheticCardList", jsonArray);
 
             requestBody.put("data", data);

@@ -129,7 +129,7 @@ public class MockData {
         result.list = list;
         try {
             JSONArray array = new JSONObject(content).getJSONArray("list");
-            int cardId;
+            int id;
             int cardQuality;
             int status;
             String picture, name;
@@ -139,8 +139,8 @@ public class MockData {
                 JSONObject item = array.getJSONObject(i);
                 // Here the entry's "id" goes to card.id and its "cardId" to card.cardId. The
                 // focus, gift and mine lists instead put "id" into cardId.
-                cardId = item.getInt("id");
-                int pCardId = item.getInt("cardId");
+                id = item.getInt("id");
+                int cardId = item.getInt("cardId");
                 cardQuality = item.getInt("cardQuality");
                 status = item.getInt("status");
                 isNew = item.getInt("isNew");
@@ -149,8 +149,8 @@ public class MockData {
                 picture = item.getString("picture");
                 name = item.getString("name");
                 AppCard card = new AppCard();
-                card.id = cardId;
-                card.cardId = pCardId;
+                card.id = id;
+                card.cardId = cardId;
                 card.picture = picture;
                 card.cardQuality = cardQuality;
                 card.name = name;
@@ -269,7 +269,7 @@ public class MockData {
             info.wishSuperPollCardVoList = new ArrayList<>();
             // Both arrays are fetched before either is filled, so if either key is missing, both
             // lists stay empty.
-            JSONArray array2 = data.getJSONArray("wishSuperPollCardVoList");
+            JSONArray superArray = data.getJSONArray("wishSuperPollCardVoList");
             JSONArray array = data.getJSONArray("wishPollCardVoList");
             int cardId, cardNumNow, cardQuality;
             String picture, name;
@@ -290,8 +290,8 @@ public class MockData {
                 card.name = name;
                 info.wishPollCardVoList.add(card);
             }
-            for (int i = 0; i < array2.length(); i++) {
-                JSONObject item = array2.getJSONObject(i);
+            for (int i = 0; i < superArray.length(); i++) {
+                JSONObject item = superArray.getJSONObject(i);
                 cardId = item.getInt("cardId");
                 cardNumNow = item.getInt("num");
                 cardQuality = item.getInt("cardQualityId");
@@ -433,7 +433,7 @@ public class MockData {
         return new Resource(data);
     }
 
-    public Resource<Boolean> UpdateRewardInfo(Integer type, Integer userRewardId) {
+    public Resource<Boolean> UpdateRewardInfo(Integer rewardId, Integer sourceType) {
         return new Resource(true);
     }
 
