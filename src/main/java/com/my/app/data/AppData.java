@@ -81,8 +81,8 @@ public class AppData {
         return mmkv.getBoolean(getKey("user_agreement"), false);
     }
 
-    public void setUserAgreement(boolean visible) {
-        mmkv.putBoolean(getKey("user_agreement"), visible).apply();
+    public void setUserAgreement(boolean userAgreement) {
+        mmkv.putBoolean(getKey("user_agreement"), userAgreement).apply();
     }
 
     public boolean getMusic() {
@@ -431,10 +431,10 @@ public class AppData {
         if (json == null)
             return datas;
         try {
-            List<String> temp = GsonUtils.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
+            List<String> adUnits = GsonUtils.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
-            if (temp != null)
-                datas.addAll(temp);
+            if (adUnits != null)
+                datas.addAll(adUnits);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,10 +455,10 @@ public class AppData {
         if (json == null)
             return datas;
         try {
-            List<String> temp = GsonUtils.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
+            List<String> adUnits = GsonUtils.getInstance().getGson().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
-            if (temp != null)
-                datas.addAll(temp);
+            if (adUnits != null)
+                datas.addAll(adUnits);
         } catch (Exception e) {
             e.printStackTrace();
         }

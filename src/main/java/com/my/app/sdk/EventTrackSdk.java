@@ -35,7 +35,7 @@ public class EventTrackSdk {
      * The queue has no bound, so the pool never grows past its 8 core threads. Events may run at
      * the same time and out of order.
      */
-    private static ExecutorService singleThreadExecutor = new ThreadPoolExecutor(8, 32, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    private static ExecutorService executor = new ThreadPoolExecutor(8, 32, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     private boolean enabled = true;
 
@@ -56,7 +56,7 @@ public class EventTrackSdk {
             return;
         }
 
-        singleThreadExecutor.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 

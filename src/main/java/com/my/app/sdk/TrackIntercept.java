@@ -67,9 +67,9 @@ public class TrackIntercept implements Interceptor {
         Request request = chain.request();
         // The elapsed time covers the whole proceed call, including later interceptors and the
         // network, in milliseconds.
-        long t1 = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         Response response = chain.proceed(request);
-        long t2 = System.currentTimeMillis() - t1;
+        long elapsedMillis = System.currentTimeMillis() - startMillis;
         ResponseBody responseBody = response.body();
         BufferedSource source = responseBody.source();
         // This buffers the entire body. Reading a clone of the buffer leaves the bytes in place,
@@ -116,7 +116,7 @@ public class TrackIntercept implements Interceptor {
             map.put("response_message", message);
             map.put("r_msg", r_msg);
             map.put("r_code", r_code);
-            map.put("time", t2);
+            map.put("time", elapsedMillis);
 
             JSONObject jsonObject = new JSONObject(map);
             AppLogUtils.log(TAG, jsonObject.toString());

@@ -6,10 +6,9 @@ import com.my.common.utils.FileUtils;
 public class AccessUtils {
 
     //读取asset下的文件
-    public static String openFile(String filaName) {
+    public static String openFile(String fileName) {
         try {
-            String text = FileUtils.inputStreamToString(AppData.getInstance().getContext().getAssets().open(filaName));
-            return text;
+            return FileUtils.inputStreamToString(AppData.getInstance().getContext().getAssets().open(fileName));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -164,7 +164,7 @@ public class SoundUtils {
         if (soundPool == null) {
             // The SoundPool.Builder and AudioAttributes API starts at level 21; older devices use
             // the constructor below.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 //传入音频数量
                 builder.setMaxStreams(1);

@@ -5,6 +5,7 @@ import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -159,7 +160,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // The transparent background and the reflective convertToTranslucent call keep this
             // activity from showing a visible screen. Any failure in this block is caught, and
             // intent handling still runs.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().getDecorView().setBackground(null);
 
             Method method = Activity.class.getDeclaredMethod("getActivityOptions");

@@ -119,9 +119,7 @@ public class EventHandler {
             // Serialized now, so later changes to the caller's map do not alter the queued event.
             JSONObject jsonObject = new JSONObject(properties);
 
-            String s = jsonObject.toString();
-
-            events.put(s);
+            events.put(jsonObject.toString());
 
             Log.e(TAG, "handler: data add queue ");
         } catch (Exception e) {
@@ -146,14 +144,14 @@ public class EventHandler {
             while (true) {
 
                 try {
-                    String event_ = events.take();
-                    if (event_ == null) {
+                    String eventJson = events.take();
+                    if (eventJson == null) {
                         continue;
                     }
-                    long add = DBHelper.getInstance().getDb().add(new Event(event_));
+                    long rowId = DBHelper.getInstance().getDb().add(new Event(eventJson));
 
-                    if (add != 0) {
-                        SdkLogUtils.log("DBTASK", "current count : " + events.size() + " db add success event : " + event_);
+                    if (rowId != 0) {
+                        SdkLogUtils.log("DBTASK", "current count : " + events.size() + " db add success event : " + eventJson);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -177,11 +175,11 @@ public class EventHandler {
         @Override
         public void run() {
             while (true) {
-                List<Event> delete = DBHelper.getInstance().getDb().getNotDeleteEvents();
+                List<Event> pendingEvents = DBHelper.getInstance().getDb().getNotDeleteEvents();
 
 
-                Log.e(TAG, "send task \uff0cget db data:" + delete.size());
-                if (delete.size() == 0) {
+                Log.e(TAG, "send task \uff0cget db data:" + pendingEvents.size());
+                if (pendingEvents.size() == 0) {
                     try {
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
@@ -190,7 +188,7 @@ public class EventHandler {
                 } else {
 
                     SdkLogUtils.log(TAG, "使用http发送");
-                    http.send(delete);
+                    http.send(pendingEvents);
 
                 }
 
@@ -252,8 +250,8 @@ public class EventHandler {
                     continue;
                 }
                 for (Event e : delete) {
-                    long delete1 = DBHelper.getInstance().getDb().delete(e.get_id());
-                    SdkLogUtils.log("EVENT_HANDLER", "delete:" + e.get_id() + "  " + delete1);
+                    long deleted = DBHelper.getInstance().getDb().delete(e.get_id());
+                    SdkLogUtils.log("EVENT_HANDLER", "delete:" + e.get_id() + "  " + deleted);
                 }
             }
         }

@@ -30,9 +30,9 @@ public class EventUtils {
      * An absent key, a null value, or a value whose text StringUtils.isNull rejects all count as
      * missing and get replaced.
      */
-    public static boolean isNullKey(Map<String, Object> jsonObject, String key) {
-        Object obk = jsonObject.get(key);
-        return obk == null || StringUtils.isNull(obk.toString());
+    public static boolean isNullKey(Map<String, Object> properties, String key) {
+        Object value = properties.get(key);
+        return value == null || StringUtils.isNull(value.toString());
     }
 
     /**
@@ -41,8 +41,8 @@ public class EventUtils {
      */
     public static boolean isNullKey(JSONObject jsonObject, String key) {
         try {
-            Object obk = jsonObject.get(key);
-            return jsonObject.isNull(key) || obk == null || StringUtils.isNull(obk.toString());
+            Object value = jsonObject.get(key);
+            return jsonObject.isNull(key) || value == null || StringUtils.isNull(value.toString());
         } catch (Exception e) {
         }
         return false;
@@ -124,9 +124,9 @@ public class EventUtils {
             }
             //运营商
             if (isNullKey(properties, "isp")) {
-                String io = NetworkUtils.getInstance().getNetworkOperatorName();
-                if (!StringUtils.isNull(io)) {
-                    properties.put("isp", io);
+                String operatorName = NetworkUtils.getInstance().getNetworkOperatorName();
+                if (!StringUtils.isNull(operatorName)) {
+                    properties.put("isp", operatorName);
                 }
             }
 
@@ -149,9 +149,9 @@ public class EventUtils {
             }
             //包名
             if (isNullKey(properties, "package_name")) {
-                String n = ApkUtils.getInstance().getPackageName();
-                if (!StringUtils.isNull(n)) {
-                    properties.put("package_name", n);
+                String packageName = ApkUtils.getInstance().getPackageName();
+                if (!StringUtils.isNull(packageName)) {
+                    properties.put("package_name", packageName);
                 }
             }
             //应用版本号
@@ -344,16 +344,16 @@ public class EventUtils {
             Iterator<String> keys = properties.keys();
             while (keys.hasNext()) {
 
-                String next = keys.next();
+                String key = keys.next();
 
-                stringObjectMap.put(next, properties.get(next));
+                stringObjectMap.put(key, properties.get(key));
 
             }
             init(stringObjectMap);
 
 
-            for (String s : stringObjectMap.keySet()) {
-                properties.put(s, stringObjectMap.get(s));
+            for (String key : stringObjectMap.keySet()) {
+                properties.put(key, stringObjectMap.get(key));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,7 +94,6 @@ public class HttpImpl {
                     array.put(jsonObject);
                 }
                 String body = array.toString();
-                Map<String, String> respHeaders = new HashMap<>();
                 int code = httpSend(body);
                 SdkLogUtils.log(TAG, "send code:" + code);
                 // Only 204 counts as delivered. Any other status, including 200, leaves the rows
