@@ -26,12 +26,12 @@ public class LeaveVideoConfirmDialog {
     }
 
     public static void show(Context context, int seconds, Listener listener) {
-        View v = View.inflate(context, R.layout.Ooo, null);
+        View view = View.inflate(context, R.layout.Ooo, null);
         dialog = new Dialog(context, R.style.〇Ooo);
         // setCancelable(false) below also turns off touch-outside cancelling, so only the two
         // buttons close this dialog.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(v);
+        dialog.setContentView(view);
         dialog.setCancelable(false);
         android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
@@ -39,11 +39,11 @@ public class LeaveVideoConfirmDialog {
         dialog.getWindow().setAttributes(lp);
         dialog.show();
 
-        TextView messageText = v.findViewById(R.id.〇8o00〇);
+        TextView messageText = view.findViewById(R.id.〇8o00〇);
         messageText.setText("观看视频满15秒即可获得奖励确认要离开吗？");
 
-        TextView confirmButton = v.findViewById(R.id.〇OO〇〇〇0);
-        TextView cancelButton = v.findViewById(R.id.〇0oo0〇o);
+        TextView confirmButton = view.findViewById(R.id.〇OO〇〇〇0);
+        TextView cancelButton = view.findViewById(R.id.〇0oo0〇o);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

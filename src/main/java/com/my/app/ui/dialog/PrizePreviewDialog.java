@@ -31,11 +31,11 @@ public class PrizePreviewDialog {
 
     public static ShareHelper sharedHelper;
 
-    public static void showPrizePreview(Context context, final Map<String, Object> hybridActionParams) {
+    public static void showPrizePreview(Context context, final Map<String, Object> logInfo) {
 
         View rootView = View.inflate(context, R.layout.dialog_prize_preview, null);
 
-        Dialog dialog = DialogManager.createDialog(context, hybridActionParams);
+        Dialog dialog = DialogManager.createDialog(context, logInfo);
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(rootView);
@@ -86,8 +86,8 @@ public class PrizePreviewDialog {
             }
         });
 
-        ImageView close_dialog_btn = rootView.findViewById(R.id.close_button);
-        close_dialog_btn.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = rootView.findViewById(R.id.close_button);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismisses only while the dialog is still showing; the OK button below does the
@@ -98,8 +98,8 @@ public class PrizePreviewDialog {
             }
         });
 
-        TextView ok_btn = rootView.findViewById(R.id.ok_button);
-        ok_btn.setOnClickListener(new View.OnClickListener() {
+        TextView okButton = rootView.findViewById(R.id.ok_button);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) {
@@ -145,8 +145,8 @@ public class PrizePreviewDialog {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemHolder = LayoutInflater.from(context).inflate(R.layout.item_prize_preview, parent, false);
-            return new ViewHolder(itemHolder);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_prize_preview, parent, false);
+            return new ViewHolder(itemView);
         }
     }
 

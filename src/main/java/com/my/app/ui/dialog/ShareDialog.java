@@ -64,9 +64,9 @@ public class ShareDialog {
 
         //邀请好友分享
         {
-            final RelativeLayout left = view.findViewById(R.id.rl_share);
-            final ImageView  centerLeft = view.findViewById(R.id.iv_share);
-            final TextView centerTitle = view.findViewById(R.id.tv_share);
+            final RelativeLayout row = view.findViewById(R.id.rl_share);
+            final ImageView icon = view.findViewById(R.id.iv_share);
+            final TextView label = view.findViewById(R.id.tv_share);
             final View.OnClickListener listener =  new SafeClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -141,16 +141,16 @@ public class ShareDialog {
             });
             // The row, icon and label share one listener, so a tap anywhere on the row does the
             // same thing.
-            left.setOnClickListener(listener);
-            centerLeft.setOnClickListener(listener);
-            centerTitle.setOnClickListener(listener);
+            row.setOnClickListener(listener);
+            icon.setOnClickListener(listener);
+            label.setOnClickListener(listener);
         }
 
         //保存图片
         {
-            final RelativeLayout left = view.findViewById(R.id.rl_save_image);
-            final TextView centerTitle = view.findViewById(R.id.tv_save_image);
-            final ImageView centerLeft = view.findViewById(R.id.iv_save_image);
+            final RelativeLayout row = view.findViewById(R.id.rl_save_image);
+            final TextView label = view.findViewById(R.id.tv_save_image);
+            final ImageView icon = view.findViewById(R.id.iv_save_image);
 
             // Works like the share action and writes to the same cache file. Whichever action runs
             // first downloads the image, and the other reuses it.
@@ -208,9 +208,9 @@ public class ShareDialog {
 
                 }
             });
-            left.setOnClickListener(listener);
-            centerTitle.setOnClickListener(listener);
-            centerLeft.setOnClickListener(listener);
+            row.setOnClickListener(listener);
+            label.setOnClickListener(listener);
+            icon.setOnClickListener(listener);
 
         }
     }

@@ -78,12 +78,12 @@ public class ShowVideoAdReviewDialog {
     }
 
     public static void show(Context context, ShowVideoAdReviewDialog.Listener listener, int type) {
-        View v = View.inflate(context, R.layout.Oo8O〇〇, null);
+        View view = View.inflate(context, R.layout.Oo8O〇〇, null);
         dialog = new Dialog(context, R.style.〇Ooo);
         // setCancelable(false) below also turns off touch-outside cancelling, so back and outside
         // taps never close this dialog.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(v);
+        dialog.setContentView(view);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
         android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -125,7 +125,7 @@ public class ShowVideoAdReviewDialog {
 
         }).start();
 
-        TextView countdownTextView = v.findViewById(R.id.o〇0〇OoO);
+        TextView countdownTextView = view.findViewById(R.id.o〇0〇OoO);
 
         // 显示用的倒计时，从 33 开始每秒刷新一次
         new Thread(new Runnable() {
@@ -142,7 +142,7 @@ public class ShowVideoAdReviewDialog {
                     // Copied because cd keeps changing, and the post runs setText on the UI
                     // thread. The first update shows 33 after 1 s, the last shows 0 after 34 s.
                     int finalCd = cd;
-                    v.post(new Runnable() {
+                    view.post(new Runnable() {
                         @Override
                         public void run() {
                             countdownTextView.setText(String.valueOf(finalCd));
@@ -159,7 +159,7 @@ public class ShowVideoAdReviewDialog {
         try {
             // If the view is missing, the exception thrown here is caught, so the rest of setup
             // still runs.
-            View h5Button = v.findViewById(R.id.O〇80o8o);
+            View h5Button = view.findViewById(R.id.O〇80o8o);
             h5Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ShowVideoAdReviewDialog {
             e.printStackTrace();
         }
 
-        TextView button = v.findViewById(R.id.O〇8oO〇O);
+        TextView button = view.findViewById(R.id.O〇8oO〇O);
 
         // 关闭按钮点击事件：倒计时未结束时弹出确认框，否则发放奖励并关闭
         button.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class ShowVideoAdReviewDialog {
             }
         });
 
-        videoView = v.findViewById(R.id.OoOoO000);
+        videoView = view.findViewById(R.id.OoOoO000);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,8 +77,8 @@ public class SpeedUpSynthesisDialog {
         dialog.show();
 
         // 关闭按钮
-        View view2 = view.findViewById(R.id.iv_close);
-        view2.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        View closeButton = view.findViewById(R.id.iv_close);
+        closeButton.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) {
@@ -94,11 +94,11 @@ public class SpeedUpSynthesisDialog {
             }
         }));
 
-        View tips1 = view.findViewById(R.id.rl_tips);
-        TextView title1 = view.findViewById(R.id.tv_title);
+        View tips = view.findViewById(R.id.rl_tips);
+        TextView title = view.findViewById(R.id.tv_title);
 
-        tips1.setVisibility(View.GONE);
-        title1.setText("观看视频免费加速？");
+        tips.setVisibility(View.GONE);
+        title.setText("观看视频免费加速？");
 
         View button = view.findViewById(R.id.rl_watch_video);
         button.setOnClickListener(new SafeClickListener(new View.OnClickListener() {

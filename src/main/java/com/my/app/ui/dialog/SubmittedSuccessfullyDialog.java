@@ -84,10 +84,10 @@ public class SubmittedSuccessfullyDialog {
         }));
 
         // 关闭按钮
-        View view2 = view.findViewById(R.id.iv_close);
+        View closeButton = view.findViewById(R.id.iv_close);
         // Close and confirm both dismiss the dialog. They differ only in the button name they
         // track.
-        view2.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) {

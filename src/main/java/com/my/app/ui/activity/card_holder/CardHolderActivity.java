@@ -368,8 +368,7 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
             properties.put("card_id", selectedCard.cardId.intValue());
             EventTrackSdk.getInstance().track(properties);
         }
-        AppCard finalSelectedCard = selectedCard;
-        loadCardAndOpen(finalSelectedCard);
+        loadCardAndOpen(selectedCard);
     }
 
     /**
@@ -395,8 +394,8 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
                         AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                HashMap<String, Object> fusionGiftCardInfoMap = new HashMap<>();
-                                SkinSynthesisDialog.show(MainActivity.getInstance(), fusionGiftCardInfoMap, giftDetail);
+                                HashMap<String, Object> logInfo = new HashMap<>();
+                                SkinSynthesisDialog.show(MainActivity.getInstance(), logInfo, giftDetail);
                             }
                         });
                     }

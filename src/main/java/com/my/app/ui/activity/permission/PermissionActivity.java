@@ -47,8 +47,8 @@ public class PermissionActivity extends Activity {
 
         // These must be bound before any step runs, since each step rewrites both views to explain
         // the prompt it is about to show.
-        titleText = (TextView) findViewById(R.id.〇o〇);
-        descText = (TextView) findViewById(R.id.〇8OOO);
+        titleText = findViewById(R.id.〇o〇);
+        descText = findViewById(R.id.〇8OOO);
 
         // 第一步：申请存储权限，用于缓存用户和应用数据，节省流量
         titleText.setText("存储权限使用说明");

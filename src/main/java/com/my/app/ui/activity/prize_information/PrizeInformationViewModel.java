@@ -34,8 +34,8 @@ public class PrizeInformationViewModel extends BaseViewModel<PrizeInformationRep
         claimResult = Transformations.switchMap(claimRequest, params -> {
             return claimReward(params);
         });
-        rewardInfo = Transformations.switchMap(rewardIdRequest, params -> {
-           return loadRewardInfo(params);
+        rewardInfo = Transformations.switchMap(rewardIdRequest, rewardId -> {
+           return loadRewardInfo(rewardId);
         });
     }
 
@@ -45,7 +45,7 @@ public class PrizeInformationViewModel extends BaseViewModel<PrizeInformationRep
      * those assignments stand.
      */
     public LiveData<Resource<List<Adapter.Item>>> itemsLiveData;
-    private LiveData<Resource<List<Adapter.Item>>> loadItems(Void params) {
+    private LiveData<Resource<List<Adapter.Item>>> loadItems(Void v) {
         return repository.getItemsLiveData();
     }
 

@@ -62,19 +62,19 @@ public class SkinPreviewDialog {
         dialog.setContentView(view);
         dialog.setCancelable(false);
         // The window is stretched to fill the screen in both directions.
-        WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(layoutParams);
         dialog.show();
 
         ImageView ivShare = view.findViewById(R.id.O8Oo0oO);
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, Object> p = new HashMap<>();
-                p.put("page_source", SkinPreviewDialog.class.getCanonicalName());
-                ShareDialog.show(context, p);
+                HashMap<String, Object> logInfo = new HashMap<>();
+                logInfo.put("page_source", SkinPreviewDialog.class.getCanonicalName());
+                ShareDialog.show(context, logInfo);
             }
         });
         // The share icon stays hidden unless AppConstants.shareEnabled is set.

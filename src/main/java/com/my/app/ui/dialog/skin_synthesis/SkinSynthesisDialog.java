@@ -45,10 +45,10 @@ public class SkinSynthesisDialog {
         Dialog dialog = DialogManager.createDialog(context, params);
         dialog.setContentView(view);
         dialog.setCancelable(false);
-        WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(layoutParams);
         dialog.show();
 
         view.findViewById(R.id.iv_close).setOnClickListener(v -> dialog.dismiss());

@@ -67,10 +67,10 @@ public class SyntheticFailureDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         dialog.setCancelable(false);
-        WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(layoutParams);
         dialog.show();
 
         ImageView ivClose = view.findViewById(R.id.o〇8o〇0〇O);
@@ -216,10 +216,10 @@ public class SyntheticFailureDialog {
                                 @Override
                                 public void onLoadSucc() {
                                     LoadingUtils.getInstance().dismiss();
-                                    Map<String, Object> map2 = new HashMap<>();
-                                    map2.put("target", "免费重新合成");
-                                    map2.put("card_id", giftDetail.id);
-                                    getRewardedAd().setExtendedParameter(map2);
+                                    Map<String, Object> logParams = new HashMap<>();
+                                    logParams.put("target", "免费重新合成");
+                                    logParams.put("card_id", giftDetail.id);
+                                    getRewardedAd().setExtendedParameter(logParams);
                                     ToastUtils.show("看完视频即可领取皮肤奖励");
                                     getRewardedAd().show(context);
                                 }

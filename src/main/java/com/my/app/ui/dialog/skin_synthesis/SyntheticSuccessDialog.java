@@ -38,10 +38,10 @@ public class SyntheticSuccessDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         dialog.setCancelable(false);
-        WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(layoutParams);
         dialog.show();
 
         // Closing only dismisses and logs. Unlike the confirm button, it does not refresh the
