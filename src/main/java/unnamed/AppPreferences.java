@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.my.app.bean.GlobalInfo;
 import com.my.app.bean.RegisterLogin;
 import com.my.app.bean.UserInfo;
@@ -128,43 +129,43 @@ public class AppPreferences {
      * to null, or when parsing throws, since the exception is only printed.
      */
     public List<String> getReleaseAdUnitIds(AdType adType) {
-        List<String> detail = new ArrayList<>();
+        List<String> adUnitIds = new ArrayList<>();
         // The ad type name is appended with no separator, so a name "X" is stored under
         // prefKey("release_ad_unitidsX"). Changing the key format orphans lists already saved.
         String json = mmkv.getString(prefKey("release_ad_unitids" + adType.getName()), null);
         if (json == null) {
-            return detail;
+            return adUnitIds;
         }
         try {
-            JsonTypeToken<List<String>> typeToken = new JsonTypeToken<List<String>>() {
+            TypeToken<List<String>> typeToken = new TypeToken<List<String>>() {
             };
-            List<String> globalInfo = GsonHelper.getInstance().getGson().fromJson(json, typeToken.getType());
-            if (globalInfo != null) {
-                detail.addAll(globalInfo);
+            List<String> storedIds = GsonHelper.getInstance().getGson().fromJson(json, typeToken.getType());
+            if (storedIds != null) {
+                adUnitIds.addAll(storedIds);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return detail;
+        return adUnitIds;
     }
 
     public List<String> getReviewAdUnitIds(AdType adType) {
-        List<String> detail = new ArrayList<>();
+        List<String> adUnitIds = new ArrayList<>();
         String json = mmkv.getString(prefKey("review_ad_unitids" + adType.getName()), null);
         if (json == null) {
-            return detail;
+            return adUnitIds;
         }
         try {
-            JsonTypeToken<List<String>> typeToken = new JsonTypeToken<List<String>>() {
+            TypeToken<List<String>> typeToken = new TypeToken<List<String>>() {
             };
-            List<String> globalInfo = GsonHelper.getInstance().getGson().fromJson(json, typeToken.getType());
-            if (globalInfo != null) {
-                detail.addAll(globalInfo);
+            List<String> storedIds = GsonHelper.getInstance().getGson().fromJson(json, typeToken.getType());
+            if (storedIds != null) {
+                adUnitIds.addAll(storedIds);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return detail;
+        return adUnitIds;
     }
 
     public void setReleaseAdUnitIds(AdType adType, List<String> adUnitIds) {
@@ -322,21 +323,21 @@ public class AppPreferences {
      * Returns a new list holding the stored store names, or an empty list when none were saved.
      */
     public List<String> getMarketStores() {
-        List<String> detail = new ArrayList<>();
+        List<String> stores = new ArrayList<>();
 
         String json = mmkv.getString(prefKey("market_stores"), null);
         if (json == null) {
-            return detail;
+            return stores;
         }
 
-        JsonTypeToken<List<String>> typeToken = new JsonTypeToken<List<String>>() {
+        TypeToken<List<String>> typeToken = new TypeToken<List<String>>() {
         };
 
         List<String> apps = GsonHelper.getInstance().getGson().fromJson(json, typeToken.getType());
 
-        detail.addAll(apps);
+        stores.addAll(apps);
 
-        return detail;
+        return stores;
     }
 
     public void setMarketShowCardTimes(int times) {
@@ -399,18 +400,18 @@ public class AppPreferences {
             wishCoinView.setText(String.valueOf(this.userInfo.wishCoin));
         }
         for (int i = 0; i < cardNumViews.size(); i++) {
-            TextView cardNumViewTemp = cardNumViews.get(i).get();
-            if (cardNumViewTemp == null) {
+            TextView cardNumView = cardNumViews.get(i).get();
+            if (cardNumView == null) {
                 continue;
             }
-            cardNumViewTemp.setText(String.valueOf(this.userInfo.cardNum));
+            cardNumView.setText(String.valueOf(this.userInfo.cardNum));
         }
     }
 
-    public void setAdEnabled(AdType unityPlacement, boolean enable) {
+    public void setAdEnabled(AdType ad, boolean enable) {
         // The name is lower-cased here but not in the interval and show-time keys, so readers and
         // writers of each key must apply the same casing or they will miss each other.
-        mmkv.putBoolean(prefKey("ad_enabled_" + unityPlacement.getName().toLowerCase()), enable).apply();
+        mmkv.putBoolean(prefKey("ad_enabled_" + ad.getName().toLowerCase()), enable).apply();
     }
 
     public boolean isAdEnabled(AdType ad) {
@@ -501,11 +502,11 @@ public class AppPreferences {
         if (this.userInfo != null) {
             return this.userInfo;
         }
-        String userInfo = mmkv.getString(prefKey("UserInfo"), null);
-        if (userInfo == null) {
+        String json = mmkv.getString(prefKey("UserInfo"), null);
+        if (json == null) {
             return null;
         }
-        return GsonHelper.getInstance().getGson().fromJson(userInfo, UserInfo.class);
+        return GsonHelper.getInstance().getGson().fromJson(json, UserInfo.class);
     }
 
     /**
@@ -516,11 +517,11 @@ public class AppPreferences {
         if (this.registerLogin != null) {
             return this.registerLogin;
         }
-        String registerLogin = mmkv.getString(prefKey("register_login"), null);
-        if (registerLogin == null) {
+        String json = mmkv.getString(prefKey("register_login"), null);
+        if (json == null) {
             return null;
         }
-        return GsonHelper.getInstance().getGson().fromJson(registerLogin, RegisterLogin.class);
+        return GsonHelper.getInstance().getGson().fromJson(json, RegisterLogin.class);
     }
 
     public WishCoinInfo wishCoinInfo;
@@ -574,11 +575,11 @@ public class AppPreferences {
         if (this.videoSpeed != null) {
             return this.videoSpeed;
         }
-        String videoSpeed = mmkv.getString(prefKey(PrefixKeys.prefix + "video_speed"), null);
-        if (videoSpeed == null) {
+        String json = mmkv.getString(prefKey(PrefixKeys.prefix + "video_speed"), null);
+        if (json == null) {
             return null;
         }
-        return GsonHelper.getInstance().getGson().fromJson(videoSpeed, VideoSpeed.class);
+        return GsonHelper.getInstance().getGson().fromJson(json, VideoSpeed.class);
     }
 
 }

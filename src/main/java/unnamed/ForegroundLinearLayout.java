@@ -23,7 +23,7 @@ import com.google.android.material.R;
  * {@link android.widget.FrameLayout#setForeground}.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class ForegroundLinearLayout extends androidx.appcompat.widget.LinearLayoutCompat {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
 
   @Nullable
   public Drawable foreground;

@@ -102,7 +102,7 @@ public class UmengManager {
                 applyRemoteConfig();
             }
         });
-        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", ChannelUtil.getChannel(), 1, "YOUR_UMENG_PUSH_SECRET");
+        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", ChannelUtil.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
         UMConfigure.getOaid(context, new OnGetOaidListener() {
             @Override
@@ -228,7 +228,7 @@ public class UmengManager {
                     JSONArray storesJSONArray = config.getJSONArray("market_stores");
                     List<String> stores = new ArrayList<>();
                     for (int i=0; i<storesJSONArray.length();i++){
-                        stores.add(storesJSONArray.getString(i).toString().toUpperCase());
+                        stores.add(storesJSONArray.getString(i).toUpperCase());
                     }
                     AppPreferences.getInstance().setMarketStores(stores);
                 }
@@ -266,28 +266,28 @@ public class UmengManager {
                 }
 
                 if (!config.isNull("ad_config")){
-                    JSONArray backsJSONArray = config.getJSONArray("ad_config");
-                    for (int i=0; i<backsJSONArray.length(); i++){
-                        JSONObject backConfig = backsJSONArray.getJSONObject(i);
-                        String adTypeStr = backConfig.getString("ad_type");
-                        boolean enabled = backConfig.getBoolean("enabled");
-                        boolean preloadingEnabled = backConfig.getBoolean("preloading");
+                    JSONArray adConfigsJSONArray = config.getJSONArray("ad_config");
+                    for (int i=0; i<adConfigsJSONArray.length(); i++){
+                        JSONObject adConfig = adConfigsJSONArray.getJSONObject(i);
+                        String adTypeStr = adConfig.getString("ad_type");
+                        boolean enabled = adConfig.getBoolean("enabled");
+                        boolean preloadingEnabled = adConfig.getBoolean("preloading");
 
                         if ("rewarded_video".equalsIgnoreCase(adTypeStr)){
                             AppPreferences.getInstance().setAdEnabled(AdType.REWARDED_VIDEO, enabled);
                             AppPreferences.getInstance().setAdPreloadingEnabled(AdType.REWARDED_VIDEO, preloadingEnabled);
-                            if (!backConfig.isNull("show_intervals")){
-                                int intervals = backConfig.getInt("show_intervals");
+                            if (!adConfig.isNull("show_intervals")){
+                                int intervals = adConfig.getInt("show_intervals");
                                 AppPreferences.getInstance().setAdShowIntervals(AdType.REWARDED_VIDEO,intervals * 1000);
                             }
-                            if (!backConfig.isNull("preloading_intervals")){
-                                int intervals = backConfig.getInt("preloading_intervals");
+                            if (!adConfig.isNull("preloading_intervals")){
+                                int intervals = adConfig.getInt("preloading_intervals");
                                 AppPreferences.getInstance().setAdPreloadingInterval(AdType.REWARDED_VIDEO,intervals * 1000);
                             }
 
                             // 记录广告id
-                            JSONArray reviewUnitsJSONArray = backConfig.getJSONArray("review_ad_units");
-                            JSONArray releaseUnitsJSONArray = backConfig.getJSONArray("release_ad_units");
+                            JSONArray reviewUnitsJSONArray = adConfig.getJSONArray("review_ad_units");
+                            JSONArray releaseUnitsJSONArray = adConfig.getJSONArray("release_ad_units");
 
                             List<String> reviewAdUnits = new ArrayList<>();
                             for (int ii=0;ii<reviewUnitsJSONArray.length();ii++){
@@ -304,18 +304,18 @@ public class UmengManager {
                         }else  if ("interstitial_full".equalsIgnoreCase(adTypeStr)){
                             AppPreferences.getInstance().setAdEnabled(AdType.INTERSTITIALFULL, enabled);
                             AppPreferences.getInstance().setAdPreloadingEnabled(AdType.INTERSTITIALFULL, preloadingEnabled);
-                            if (!backConfig.isNull("show_intervals")){
-                                int intervals = backConfig.getInt("show_intervals");
+                            if (!adConfig.isNull("show_intervals")){
+                                int intervals = adConfig.getInt("show_intervals");
                                 AppPreferences.getInstance().setAdShowIntervals(AdType.INTERSTITIALFULL,intervals * 1000);
                             }
-                            if (!backConfig.isNull("preloading_intervals")){
-                                int intervals = backConfig.getInt("preloading_intervals");
+                            if (!adConfig.isNull("preloading_intervals")){
+                                int intervals = adConfig.getInt("preloading_intervals");
                                 AppPreferences.getInstance().setAdPreloadingInterval(AdType.INTERSTITIALFULL,intervals * 1000);
                             }
 
                             // 记录广告id
-                            JSONArray reviewUnitsJSONArray = backConfig.getJSONArray("review_ad_units");
-                            JSONArray releaseUnitsJSONArray = backConfig.getJSONArray("release_ad_units");
+                            JSONArray reviewUnitsJSONArray = adConfig.getJSONArray("review_ad_units");
+                            JSONArray releaseUnitsJSONArray = adConfig.getJSONArray("release_ad_units");
 
                             List<String> reviewAdUnits = new ArrayList<>();
                             for (int ii=0;ii<reviewUnitsJSONArray.length();ii++){
@@ -332,18 +332,18 @@ public class UmengManager {
                         }else if ("native".equalsIgnoreCase(adTypeStr)){
                             AppPreferences.getInstance().setAdEnabled(AdType.NATIVE, enabled);
                             AppPreferences.getInstance().setAdPreloadingEnabled(AdType.NATIVE, preloadingEnabled);
-                            if (!backConfig.isNull("show_intervals")){
-                                int intervals = backConfig.getInt("show_intervals");
+                            if (!adConfig.isNull("show_intervals")){
+                                int intervals = adConfig.getInt("show_intervals");
                                 AppPreferences.getInstance().setAdShowIntervals(AdType.NATIVE,intervals * 1000);
                             }
-                            if (!backConfig.isNull("preloading_intervals")){
-                                int intervals = backConfig.getInt("preloading_intervals");
+                            if (!adConfig.isNull("preloading_intervals")){
+                                int intervals = adConfig.getInt("preloading_intervals");
                                 AppPreferences.getInstance().setAdPreloadingInterval(AdType.NATIVE, intervals * 1000);
                             }
 
                             // 记录广告id
-                            JSONArray reviewUnitsJSONArray = backConfig.getJSONArray("review_ad_units");
-                            JSONArray releaseUnitsJSONArray = backConfig.getJSONArray("release_ad_units");
+                            JSONArray reviewUnitsJSONArray = adConfig.getJSONArray("review_ad_units");
+                            JSONArray releaseUnitsJSONArray = adConfig.getJSONArray("release_ad_units");
 
                             List<String> reviewAdUnits = new ArrayList<>();
                             for (int ii=0;ii<reviewUnitsJSONArray.length();ii++){
@@ -360,18 +360,18 @@ public class UmengManager {
                         } else if ("splash".equalsIgnoreCase(adTypeStr)){
                             AppPreferences.getInstance().setAdEnabled(AdType.SPLASH, enabled);
                             AppPreferences.getInstance().setAdPreloadingEnabled(AdType.SPLASH, preloadingEnabled);
-                            if (!backConfig.isNull("show_intervals")){
-                                int intervals = backConfig.getInt("show_intervals");
+                            if (!adConfig.isNull("show_intervals")){
+                                int intervals = adConfig.getInt("show_intervals");
                                 AppPreferences.getInstance().setAdShowIntervals(AdType.SPLASH,intervals * 1000);
                             }
-                            if (!backConfig.isNull("preloading_intervals")){
-                                int intervals = backConfig.getInt("preloading_intervals");
+                            if (!adConfig.isNull("preloading_intervals")){
+                                int intervals = adConfig.getInt("preloading_intervals");
                                 AppPreferences.getInstance().setAdPreloadingInterval(AdType.SPLASH, intervals * 1000);
                             }
 
                             // 记录广告id
-                            JSONArray reviewUnitsJSONArray = backConfig.getJSONArray("review_ad_units");
-                            JSONArray releaseUnitsJSONArray = backConfig.getJSONArray("release_ad_units");
+                            JSONArray reviewUnitsJSONArray = adConfig.getJSONArray("review_ad_units");
+                            JSONArray releaseUnitsJSONArray = adConfig.getJSONArray("release_ad_units");
 
                             List<String> reviewAdUnits = new ArrayList<>();
                             for (int ii=0;ii<reviewUnitsJSONArray.length();ii++){
@@ -400,9 +400,9 @@ public class UmengManager {
             Set<String> keys = map.keySet();
             for(String key: keys) {
                 if (!MapKeyFilter.isFiltered(key)) {
-                    Object o = map.get(key);
-                    if (o != null) {
-                        paramMap.put(key, o);
+                    Object value = map.get(key);
+                    if (value != null) {
+                        paramMap.put(key, value);
                     }
                 }
             }
